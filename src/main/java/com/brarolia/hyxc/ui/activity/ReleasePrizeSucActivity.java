@@ -1,0 +1,106 @@
+package com.brarolia.hyxc.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarolia.hyxc.R;
+import com.brarolia.hyxc.bean.PrizeManager;
+import com.brarolia.hyxc.utils.AppActivityStack;
+import com.brarolia.hyxc.utils.ClickUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
+import com.brarolia.hyxc.utils.IntentUtils;
+import com.brarolia.hyxc.ui.base.BaseMVPActivity;
+import com.brarolia.hyxc.ui.widget.PublicTitle;
+
+/**
+ * Confirmation screen shown after a prize is released. It offers closing, releasing another prize,
+ * or going to prize management.
+ */
+public class ReleasePrizeSucActivity extends BaseMVPActivity {
+
+    String prizeId;
+    PrizeManager prize;
+    PublicTitle titleBar;
+    TextView logisticsTv, shipTv, confirmBtn;
+
+
+    @Override
+    public void onViewClick(View v, Object extra) {
+        switch (v.getId()) {
+            case R.id.public_title_left:
+                finish();
+                break;
+            case R.id.btn:
+                finish();
+                break;
+            case R.id.wuliu_tv:
+                // Finishing here keeps Back from returning to this confirmation after starting a
+                // new release.
+                startActivity(new Intent(this, ReleasePrizeActivity.class));
+                finish();
+                break;
+            case R.id.fahuo_tv:
+                // The draft screen is removed from the activity stack before prize management
+                // opens, so Back does not land on it.
+                AppActivityStack.getInstance().finishActivity(PrizeCaoGaoActivity.class);
+                IntentUtils.startActivity(this,PrizeManagerShopActivity.class,true);
+                break;
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+
+    }
+
+    @Override
+    public void onFailure(String code) {
+
+
+    }
+
+    @Override
+    public void onFilterChanged(String type, String dialogFilterColumn, String dialogFilterColumnValue) {
+
+    }
+
+    @Override
+    public void onSuccess(String tag, Object data) {
+    }
+
+    @Override
+    public void initData() {
+        // Stays null when the intent carries no "prize" extra.
+        prize = (PrizeManager) getIntent().getSerializableExtra("prize");
+
+    }
+
+    @Override
+    public void initListener() {
+        ClickUtils.setOnClickListener(titleBar.getLeftIv(), this);
+        ClickUtils.setOnClickListener(confirmBtn, this);
+        ClickUtils.setOnClickListener(logisticsTv,this);
+        ClickUtils.setOnClickListener(shipTv,this);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        titleBar = findViewById(R.id.public_title_fl);
+        logisticsTv = findViewById(R.id.wuliu_tv);
+        shipTv = findViewById(R.id.fahuo_tv);
+        confirmBtn = findViewById(R.id.btn);
+        ViewStyleUtils.setShapeBackground(confirmBtn, 0, 0, 6, R.color.color_f1f1f1);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_release_prize_suc;
+    }
+
+    @Override
+    protected int getStatusBarMode() {
+        return 0;
+    }
+}

@@ -1,0 +1,355 @@
+package com.brarolia.hyxc.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarolia.hyxc.R;
+import com.brarolia.hyxc.bean.PrizeManager;
+import com.brarolia.hyxc.h.PrizeListPresenter3;
+import com.brarolia.hyxc.i.a.PrizeManagerShopAdapter;
+import com.brarolia.hyxc.j.ClickUtils;
+import com.brarolia.hyxc.rxbus.EventThread;
+import com.brarolia.hyxc.rxbus.RxBus;
+import com.brarolia.hyxc.rxbus.RxSubscribe;
+import com.brarolia.hyxc.ui.activity.FaHuoActivity;
+import com.brarolia.hyxc.ui.activity.PrizeManagerDetailActivity;
+import com.brarolia.hyxc.ui.activity.WuLiuActivity;
+import com.brarolia.hyxc.ui.base.LazyFragment;
+import com.brarolia.hyxc.ui.dialog.ContactDialog2;
+import com.brarolia.hyxc.ui.dialog.ConfirmDialog;
+import com.brarolia.hyxc.ui.widget.MySwipeRefresh;
+import com.brarolia.hyxc.ui.widget.EndlessScrollListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Merchant-side prize list. Requests carry type "2", and the "status" filter comes from the tab
+ * position passed in the arguments.
+ */
+public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    MySwipeRefresh refreshLayout;
+
+    PrizeManagerShopAdapter adapter;
+    EndlessScrollListener loadMoreListener;
+    boolean hasLoadedMore;
+    boolean noMoreData;
+
+    RecyclerView recyclerView;
+
+    TextView emptyTextView;
+
+    NestedScrollView emptyLayout;
+
+    PrizeListPresenter3 presenter;
+    List<PrizeManager> items = new ArrayList<>();
+    int page = 1;
+    boolean isLoadMore = false;
+    boolean isSearch = false;
+    String presenterTag = "GetPrizeManagerListPresenter";
+
+    int status;
+    private PrizeManager selectedPrize;
+
+    private String keyword;
+
+    /**
+     * There are three modes. Load-more advances page by one. A plain refresh resets page to 1 and
+     * turns load-more back on. A search keeps both the current page and the load-more state. Once
+     * a keyword is set, it goes out with every later request, refreshes and load-more included.
+     */
+    private void requestPage(boolean isLoadMore, boolean isSearch) {
+        this.isLoadMore = isLoadMore;
+        this.isSearch = isSearch;
+        if (isLoadMore) {
+            page++;
+        } else {
+            if (!isSearch) {
+                page = 1;
+                loadMoreListener.setLoadMoreEnabled(true);
+            }
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("page", page + "");
+        // The page size of 10 must match the size-10 checks in onLoadSuccess, which decide whether
+        // another page can follow.
+        map.put("limit", "10");
+
+        map.put("status", status + "");
+
+        map.put("type", "2");
+
+        if (!TextUtils.isEmpty(keyword)) {
+            map.put("content", keyword);
+        }
+        // onLoadSuccess and onLoadFail read the mode flags saved above to choose between
+        // appending, replacing and showing the empty view.
+        presenter.request(map);
+    }
+
+    private void showList(List<PrizeManager> items, boolean isLoadMore, boolean canLoadMore, boolean hasLoadedMore, boolean noMoreData) {
+        refreshLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
+        adapter.setData(items, isLoadMore, canLoadMore, hasLoadedMore, noMoreData);
+    }
+
+    @Override
+    protected int getLayoutId() {
+
+        return R.layout.fragment_item_prize;
+    }
+
+    /**
+     * Every action except the empty-view retry stores the tapped row in selectedPrize before using
+     * it.
+     */
+    @Override
+    public void onChildClick(View view, Object item) {
+        switch (view.getId()) {
+            case R.id.public_empty_view:
+                this.onRefresh();
+                break;
+            case R.id.prize_m_rl://奖品
+                selectedPrize = (PrizeManager) item;
+                Intent intent = new Intent(getActivity(), PrizeManagerDetailActivity.class);
+                intent.putExtra("prizeId", selectedPrize.getId());
+                intent.putExtra("isUser", false);
+                startActivity(intent);
+                break;
+            case R.id.lx_tv://联系对方
+                selectedPrize = (PrizeManager) item;
+                new ContactDialog2(getActivity(), selectedPrize.getUser_head_img(), selectedPrize.getUser_nickname(), selectedPrize.getUser_wx(),
+                        selectedPrize.getUser_tel(), selectedPrize.getUser_qq()).show();
+                break;
+            case R.id.fh_tv://发货
+                selectedPrize = (PrizeManager) item;
+                Intent intent_fahuo = new Intent(getActivity(), FaHuoActivity.class);
+                intent_fahuo.putExtra("prize", selectedPrize);
+                startActivity(intent_fahuo);
+                break;
+            case R.id.xg_tv://修改发货
+                selectedPrize = (PrizeManager) item;
+                Intent intent_fahuo2 = new Intent(getActivity(), FaHuoActivity.class);
+                intent_fahuo2.putExtra("prize", selectedPrize);
+                intent_fahuo2.putExtra("isEdit", true);
+                startActivity(intent_fahuo2);
+                break;
+            case R.id.wl_tv://物流
+                selectedPrize = (PrizeManager) item;
+                Intent intent_wl = new Intent(getActivity(), WuLiuActivity.class);
+                intent_wl.putExtra("prizeId", selectedPrize.getId());
+                intent_wl.putExtra("prize", selectedPrize);
+                startActivity(intent_wl);
+                break;
+        }
+    }
+
+    @Override
+    public void onLoadComplete(String tag) {
+        // This stops the spinner. onLoadMore ignores scroll-triggered requests while it is still
+        // spinning.
+        refreshLayout.setRefreshing(false);
+
+    }
+
+    @Override
+    public void onLoadStart(String tag) {
+        refreshLayout.setRefreshing(true);
+    }
+
+    /**
+     * If the first page or a refresh fails, the empty view is shown. If a load-more fails, the
+     * rows already shown stay, load-more is turned off until the next refresh, and the message is
+     * shown.
+     */
+    @Override
+    public void onLoadFail(String tag, String errorCode, String errorMsg) {
+        if (isAdded()) {
+            if (TextUtils.equals(tag, this.presenterTag)) {
+                if (!isLoadMore) {
+                    showEmpty(tag);
+                } else {
+                    loadMoreListener.setLoadMoreEnabled(false);
+                    showToast(errorMsg);
+                }
+            } else {
+                showToast(errorMsg);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadSuccess(String tag, Object successObject) {
+        if (isAdded()) {
+            if (TextUtils.equals(tag, this.presenterTag)) {
+
+                List<PrizeManager> data = (List<PrizeManager>) successObject;
+                // An empty first page shows the empty view. An empty load-more steps page back, so
+                // the next attempt asks for the same page again.
+                if (data == null || data.isEmpty()) {
+                    if (!isLoadMore) {
+                        showEmpty(tag);
+                        return;
+                    } else {
+                        page--;
+                    }
+                }
+
+                // A load-more returning fewer than 10 rows is the last page. For example, 7 rows
+                // on page 3 means there is no page 4.
+                noMoreData = data != null && data.size() < 10 && isLoadMore;
+
+                // A search replaces the list, even though it keeps the current page number.
+                if (isLoadMore && !isSearch) {  //加载更多
+                    items.addAll(data);
+                } else {
+                    items = data;
+                }
+                // This is false only for page 1 with fewer than 10 rows. Page 1 with 4 rows gives
+                // false, and page 1 with 10 rows gives true.
+                boolean hasLoadedMore = page == 1 && data.size() < 10 ? false : true;
+                // The last argument is inverted, so the adapter receives true while more pages may
+                // still follow.
+                showList(items, isLoadMore, false, hasLoadedMore, !noMoreData);
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new PrizeListPresenter3(presenterTag, this);
+        // The tab position becomes the status filter and defaults to 1.
+        status = getArguments().getInt("position", 1);
+        refreshLayout.setColorSchemeResources(android.R.color.holo_purple,
+                android.R.color.holo_blue_bright,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
+        refreshLayout.setOnRefreshListener(this);
+        adapter = new PrizeManagerShopAdapter(getActivity(), this);
+        loadMoreListener = new EndlessScrollListener(true) {
+            @Override
+            public void onLoadMore() {
+                // While the spinner shows, scroll-triggered load-more is skipped, so page is not
+                // advanced a second time mid-request.
+                if (!refreshLayout.isRefreshing()) {
+                    requestPage(true, false);
+                }
+            }
+        };
+        recyclerView.addOnScrollListener(loadMoreListener);
+        LinearLayoutManager layoutmanager = new LinearLayoutManager(getActivity());
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setLayoutManager(layoutmanager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        RxBus.getDefault().register(this);
+        refreshLayout = (MySwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.trend_rv);
+        emptyLayout = (NestedScrollView) view.findViewById(R.id.nestedscrollview_empty);
+        emptyTextView = (TextView) view.findViewById(R.id.public_empty_view);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        requestPage(false, false);
+    }
+
+    @Override
+    protected void onDataReady() {
+
+    }
+
+    @Override
+    protected void onLazyLoad() {
+        visible = true;
+        requestPage(false, false);
+    }
+
+    @Override
+    protected void onInvisible() {
+        visible = false;
+    }
+
+    /**
+     * This reloads page 1 on return only if needRefresh was set while hidden. The flag is cleared
+     * first, so the reload happens once.
+     */
+    @Override
+    protected void onVisible() {
+        visible = true;
+        if (needRefresh) {
+            needRefresh = false;
+            requestPage(false, false);
+        }
+    }
+
+    private Bundle reenterBundle;
+
+    @RxSubscribe(code = 5, observeOnThread = EventThread.MAIN)
+    public void reenter(Intent data) {
+        reenterBundle = new Bundle(data.getExtras());
+    }
+
+    private View contentView;
+
+    private ConfirmDialog confirmDialog;
+    private int resultCode;
+
+    /**
+     * Bus code 269 forces a reload of page 1. The payload is ignored.
+     */
+    @RxSubscribe(code = 269, observeOnThread = EventThread.MAIN)
+    public void refresh(String aa) {
+        onRefresh();
+    }
+
+    /**
+     * Bus code 270 applies a search keyword. An empty keyword drops the content filter from this
+     * and later requests.
+     */
+    @RxSubscribe(code = 270, observeOnThread = EventThread.MAIN)
+    public void search(String keyword) {
+        this.keyword = keyword;
+        requestPage(false, true);
+    }
+
+    /**
+     * Hides the list and shows the empty view. Tapping the text retries through onChildClick.
+     */
+    public void showEmpty(String tag) {
+        emptyTextView.setText("暂无记录~");
+        emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_prize_m, 0, 0);
+        emptyLayout.setVisibility(View.VISIBLE);
+        ClickUtils.setOnClick(emptyTextView, this);
+        refreshLayout.setVisibility(View.GONE);
+    }
+
+    public void showConfirmDialog(int cancelValue, String confirmText, String cancelText, String confirmTxt, Object values, boolean canCanceled) {
+        // Only one dialog at a time. A new one is built only when none is showing.
+        if (confirmDialog == null || !confirmDialog.isShowing()) {
+            confirmDialog = new ConfirmDialog(getActivity(), cancelValue, confirmText, cancelText, confirmTxt, canCanceled);
+            confirmDialog.setData(values);
+            confirmDialog.show();
+        }
+    }
+}
