@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.ui.base.BaseActivity;
 import com.brarolia.hyxc.ui.widget.PublicTitle;
-import com.brarolia.hyxc.utils.ClickUtils;
-import com.brarolia.hyxc.utils.SpUtils;
+import com.brarolia.hyxc.util.ClickUtils;
+import com.brarolia.hyxc.util.SpUtils;
 
 /**
  * 广告设置
@@ -28,7 +28,6 @@ public class AdSettingActivity extends BaseActivity {
         return R.layout.activity_ad_setting;
     }
 
-    @Override
     protected int getExtraLayoutId() {
         return 0;
     }
@@ -43,8 +42,8 @@ public class AdSettingActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        ClickUtils.setOnClickListener(titleBar.getLeftIv(), this);
-        ClickUtils.setOnClickListenerThrottled(switchImage, this);
+        ClickUtils.bindClick(titleBar.getLeftIv(), this);
+        ClickUtils.bindClick(switchImage, this);
     }
 
     @Override
