@@ -1,0 +1,16 @@
+package com.darsh.multipleimageselect.models;
+
+/** Stand-in for the multiple-image-select library's Image (not served here): one picked photo. */
+public class Image {
+    public long id;
+    public String name;
+    public String path;
+    public boolean isSelected;
+
+    public Image(long id, String name, String path, boolean isSelected) {
+        this.id = id;
+        this.name = name;
+        this.path = path;
+        this.isSelected = isSelected;
+    }
+}
