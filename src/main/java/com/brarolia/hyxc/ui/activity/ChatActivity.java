@@ -50,7 +50,6 @@ public class ChatActivity extends BaseMVPActivity {
         return R.layout.activity_chat;
     }
 
-    @Override
     protected int getTitleLayoutId() {
         return 0;
     }
@@ -173,7 +172,7 @@ public class ChatActivity extends BaseMVPActivity {
         if (messageDialog == null || !messageDialog.isShowing()) {
             messageDialog = new ConfirmDialog(this, actionType, titleStr, msg, okStr, true);
             messageDialog.setData(obj);
-            messageDialog.setMode(0);
+            messageDialog.setGravity(0);
             messageDialog.show();
         }
     }

@@ -18,7 +18,7 @@ import com.brarolia.hyxc.recycler.adapter.ZiZhiAdapter;
 import com.brarolia.hyxc.util.AppActivityStack;
 import com.brarolia.hyxc.util.ToastUtils;
 import com.brarolia.hyxc.util.ClickUtils;
-import com.brarolia.hyxc.util.ViewStyleUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
 import com.brarolia.hyxc.ui.base.BaseMVPActivity;
 import com.brarolia.hyxc.ui.dialog.MoreDialog;
 import com.brarolia.hyxc.ui.widget.MySwipeRefresh;
@@ -49,7 +49,6 @@ public class ChooseZiZhiActivity extends BaseMVPActivity implements SwipeRefresh
         return R.layout.activity_choose_zizhi;
     }
 
-    @Override
     protected int getTitleLayoutId() {
         return 0;
     }
@@ -113,9 +112,9 @@ public class ChooseZiZhiActivity extends BaseMVPActivity implements SwipeRefresh
 
     @Override
     public void initListener() {
-        ClickUtils.bindClickListener(backIv, this);
-        ClickUtils.bindClickListener(closeIv, this);
-        ClickUtils.bindClickListener(moreIv, this);
+        ClickUtils.bindClick(backIv, this);
+        ClickUtils.bindClick(closeIv, this);
+        ClickUtils.bindClick(moreIv, this);
     }
 
     @Override
@@ -129,7 +128,7 @@ public class ChooseZiZhiActivity extends BaseMVPActivity implements SwipeRefresh
         titleTv = (TextView) findViewById(R.id.title_tv);
         rightLayout = (LinearLayout) findViewById(R.id.title_right_ll);
         titleTv.setText("选择资质类型");
-        ViewStyleUtils.setStrokeBackground(rightLayout, 1.0f, R.color.color_20969696, 25, R.color.color_ffffff);
+        ViewStyleUtils.setRoundBackground(rightLayout, 1.0f, R.color.color_20969696, 25, R.color.color_ffffff);
         refreshLayout = (MySwipeRefresh) findViewById(R.id.myswiperefresh);
         recyclerView = (RecyclerView) findViewById(R.id.zizhi_rv);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple,

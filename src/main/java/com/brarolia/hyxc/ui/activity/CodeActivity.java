@@ -73,7 +73,6 @@ public class CodeActivity extends BaseMVPActivity {
         return R.layout.activity_code;
     }
 
-    @Override
     protected int getTitleLayoutId() {
         return 0;
     }

@@ -18,11 +18,11 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.ad.RewardAdManager;
-import com.brarolia.hyxc.utils.ToastUtils;
-import com.brarolia.hyxc.utils.ClickUtils;
+import com.brarolia.hyxc.util.ToastUtils;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
-import com.brarolia.hyxc.utils.IntentUtils;
-import com.brarolia.hyxc.utils.SpUtils;
+import com.brarolia.hyxc.util.IntentUtils;
+import com.brarolia.hyxc.util.SpUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -302,7 +302,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
     }
 
     @Override
-    public void onViewClick(View v, Object var) {
+    public void onClick(View v, Object var) {
         switch (v.getId()) {
             case R.id.public_title_left:
                 finish();
@@ -318,15 +318,12 @@ public class RankAndJoinActivity extends BaseMVPActivity {
     }
 
 
-    @Override
     public void onError(String msg) {
     }
 
-    @Override
     public void onFailure(String code) {
     }
 
-    @Override
     public void onFilterChanged(String type, String dialogFilterColumn, String dialogFilterColumnValue) {
 
     }
@@ -411,7 +408,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        tabLayout.E(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
@@ -432,8 +429,8 @@ public class RankAndJoinActivity extends BaseMVPActivity {
             }
         });
 
-        ClickUtils.setOnClickListener(adLayout, this);
-        ClickUtils.setOnClickListener(backTv, this);
+        ClickUtils.bindClick(adLayout, this);
+        ClickUtils.bindClick(backTv, this);
     }
 
     @Override
@@ -454,7 +451,6 @@ public class RankAndJoinActivity extends BaseMVPActivity {
         return R.layout.activity_rank_and_join;
     }
 
-    @Override
     protected int getStatusBarMode() {
         return 0;
     }

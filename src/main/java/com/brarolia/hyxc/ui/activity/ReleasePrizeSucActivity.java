@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.PrizeManager;
-import com.brarolia.hyxc.utils.AppActivityStack;
-import com.brarolia.hyxc.utils.ClickUtils;
+import com.brarolia.hyxc.util.AppActivityStack;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
-import com.brarolia.hyxc.utils.IntentUtils;
+import com.brarolia.hyxc.util.IntentUtils;
 import com.brarolia.hyxc.ui.base.BaseMVPActivity;
 import com.brarolia.hyxc.ui.widget.PublicTitle;
 
@@ -27,7 +27,7 @@ public class ReleasePrizeSucActivity extends BaseMVPActivity {
 
 
     @Override
-    public void onViewClick(View v, Object extra) {
+    public void onClick(View v, Object extra) {
         switch (v.getId()) {
             case R.id.public_title_left:
                 finish();
@@ -50,18 +50,15 @@ public class ReleasePrizeSucActivity extends BaseMVPActivity {
         }
     }
 
-    @Override
     public void onError(String msg) {
 
     }
 
-    @Override
     public void onFailure(String code) {
 
 
     }
 
-    @Override
     public void onFilterChanged(String type, String dialogFilterColumn, String dialogFilterColumnValue) {
 
     }
@@ -79,10 +76,10 @@ public class ReleasePrizeSucActivity extends BaseMVPActivity {
 
     @Override
     public void initListener() {
-        ClickUtils.setOnClickListener(titleBar.getLeftIv(), this);
-        ClickUtils.setOnClickListener(confirmBtn, this);
-        ClickUtils.setOnClickListener(logisticsTv,this);
-        ClickUtils.setOnClickListener(shipTv,this);
+        ClickUtils.bindClick(titleBar.getLeftIv(), this);
+        ClickUtils.bindClick(confirmBtn, this);
+        ClickUtils.bindClick(logisticsTv,this);
+        ClickUtils.bindClick(shipTv,this);
     }
 
     @Override
@@ -91,7 +88,7 @@ public class ReleasePrizeSucActivity extends BaseMVPActivity {
         logisticsTv = findViewById(R.id.wuliu_tv);
         shipTv = findViewById(R.id.fahuo_tv);
         confirmBtn = findViewById(R.id.btn);
-        ViewStyleUtils.setShapeBackground(confirmBtn, 0, 0, 6, R.color.color_f1f1f1);
+        ViewStyleUtils.setRoundBackground(confirmBtn, 0, 0, 6, R.color.color_f1f1f1);
     }
 
     @Override
@@ -99,7 +96,6 @@ public class ReleasePrizeSucActivity extends BaseMVPActivity {
         return R.layout.activity_release_prize_suc;
     }
 
-    @Override
     protected int getStatusBarMode() {
         return 0;
     }

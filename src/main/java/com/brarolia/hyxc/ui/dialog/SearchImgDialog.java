@@ -39,7 +39,7 @@ import com.brarolia.hyxc.util.IntentUtils;
 import com.brarolia.hyxc.util.ScreenUtils;
 import com.brarolia.hyxc.util.SpUtils;
 import com.brarolia.hyxc.util.ToastUtils;
-import com.brarolia.hyxc.util.ViewStyleUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
 import com.brarolia.hyxc.util.WxUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
@@ -157,7 +157,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
                     // this thread for good.
                     Looper.prepare();
                     ToastUtils.show("下载成功并复制文字到剪贴板");
-                    new CopyTipDialog(context).show();
+                    new CopyTipDialog(context).showDialog();
                     ClipUtils.copy(context, content);
                     Looper.loop();
                 } else {
@@ -191,7 +191,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
             page++;
         } else if (!borcast) {
             page = 1;
-            loadMoreListener.reset(true);
+            loadMoreListener.setLoadMoreEnabled(true);
         }
         if (userPresenter == null) {
             userPresenter = new UserTrendListPresenter(userTag, this);
@@ -226,9 +226,9 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
         contentLayout = rootView.findViewById(R.id.ll);
         titleBar = rootView.findViewById(R.id.public_title_fl);
         recyclerView = rootView.findViewById(R.id.public_swipe_recyclerview);
-        titleBar.setLeftImage(R.mipmap.close_login, 0);
+        titleBar.setLeftIcon(R.mipmap.close_login, 0);
         titleBar.setPadding(16, 0, 0, 0);
-        ViewStyleUtils.setCornerBackground(contentLayout, 0, 0, 10, 10, 0, 0, R.color.color_ffffff);
+        ViewStyleUtils.setRoundBackground(contentLayout, 0, 0, 10, 10, 0, 0, R.color.color_ffffff);
         trendAdapter = new TrendAdapter2(context, this);
         recyclerView.setRefreshListener(this);
         recyclerView.setRecyclerViewAdapter(trendAdapter);
@@ -243,7 +243,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
             }
         };
         recyclerView.addScrollListener(loadMoreListener);
-        ClickUtils.setClickListener(titleBar.getLeftIv(), this);
+        ClickUtils.bindClick(titleBar.getLeftIv(), this);
         loadTrends(false, false);
     }
 
@@ -254,13 +254,13 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
     }
 
     @Override
-    public void onLoadFinished(String tag) {
+    public void hideLoading(String tag) {
         // Stops the refresh spinner for every tag, whether the load succeeded or failed.
         recyclerView.setRefreshing(false);
     }
 
     @Override
-    public void onItemClick(View v, Object data) {
+    public void onClick(View v, Object data) {
         int id = v.getId();
         // Tapping the empty view reloads from page 1.
         if (id == R.id.public_empty_view) {
@@ -283,8 +283,8 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
             // centre. A member whose id matches the stored SPECIAL_ID_NUM chats in the app, and
             // other members get the contact dialog.
             if (TextUtils.equals(ChannelUtils.getChannel(), "oppo")) {
-                if (AMTApplication.getUser().getIs_member() == 1) {
-                    if (TextUtils.equals(AMTApplication.getUser().getUserId(), (String) SpUtils.get("SPECIAL_ID_NUM", ""))) {
+                if (AMTApplication.getUserInfo().getIs_member() == 1) {
+                    if (TextUtils.equals(AMTApplication.getUserInfo().getUserId(), (String) SpUtils.get("SPECIAL_ID_NUM", ""))) {
                         Intent intent = new Intent(context, ChatActivity.class);
                         intent.putExtra("name", selectedTrend.getNickname());
                         intent.putExtra("userId", selectedTrend.getUser_id());
@@ -332,18 +332,17 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
     }
 
     @Override
-    public void onLoadError(String tag, String msg, String extraMsg) {
+    public void onError(String tag, String msg, String extraMsg) {
         showEmpty();
         ToastUtils.show(extraMsg);
     }
 
-    @Override
     public void onEmpty(String emptyTip) {
 
     }
 
     @Override
-    public void onLoadSuccess(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         List<Trend> trends = (List<Trend>) data;
         // An empty first page shows the empty view and keeps the old list.
         if (trends == null || trends.isEmpty()) {
@@ -395,7 +394,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
     @RxSubscribe(code = 45, observeOnThread = EventThread.MAIN)
     public void locationFaile1(String type) {
         if (TextUtils.equals("2", type)) {
-            IntentUtils.openPermissionSettings((Activity) context);
+            IntentUtils.openAppSettings((Activity) context);
         }
     }
 
@@ -544,7 +543,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
         // A single loading dialog is reused until dismissLoading clears it. The next call then
         // creates a new one.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.create((Activity) context, hint, canCancel);
+            loadingDialog = DialogFactory.createLoadingDialog((Activity) context, hint, canCancel);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

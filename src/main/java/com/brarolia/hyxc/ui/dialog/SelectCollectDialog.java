@@ -30,7 +30,7 @@ import com.brarolia.hyxc.ui.widget.PublicTitle;
 import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.util.ScreenUtils;
 import com.brarolia.hyxc.util.ToastUtils;
-import com.brarolia.hyxc.util.ViewStyleUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
     }
 
     @Override
-    public void onViewClick(View v, Object bean) {
+    public void onClick(View v, Object bean) {
         if (v.getId() == R.id.public_empty_view) {//无数据
             onRefresh();
         } else if (v.getId() == R.id.collect_rl) {
@@ -101,18 +101,18 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
     }
 
     @Override
-    public void onRequestFinish(String tag) {
+    public void hideLoading(String tag) {
         // Both presenters drive the same spinner.
         swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
         swipeRefresh.setRefreshing(true);
     }
 
     @Override
-    public void onRequestFailure(String tag, String msg_code, String msg_data) { //失败
+    public void onError(String tag, String msg_code, String msg_data) { //失败
         if (TextUtils.equals(tag, listPresenterTag)) {
             if (!isLoadMore) {
                 // A failed first page shows the empty view, whose click retries through onRefresh.
@@ -130,7 +130,7 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
     }
 
     @Override
-    public void onRequestSuccess(String tag, Object bean) {
+    public void onSuccess(String tag, Object bean) {
         if (TextUtils.equals(tag, listPresenterTag)) {
             List<CollectPacket> list = (List<CollectPacket>) bean;
 

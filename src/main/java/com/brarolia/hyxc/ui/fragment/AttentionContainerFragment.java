@@ -66,27 +66,27 @@ public class AttentionContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v, Object bean) {
+    public void onClick(View v, Object bean) {
 
     }
 
     @Override
-    public void onRequestFinish(String tag) {
+    public void hideLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestFailure(String tag, String msg_code, String msg_data) {
+    public void onError(String tag, String msg_code, String msg_data) {
 
     }
 
     @Override
-    public void onRequestSuccess(String tag, Object bean) {
+    public void onSuccess(String tag, Object bean) {
 
     }
 
@@ -96,26 +96,26 @@ public class AttentionContainerFragment extends BaseFragment {
         titles[0] = "商户";
         titles[1] = "动态";
         tabAdapter = new ChildTabsAdapter(this, viewPager);
-        XTabLayout.h tab1 = tabLayout.W();
+        XTabLayout.Tab tab1 = tabLayout.newTab();
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
         firstTitleTv = (TextView) headerView.findViewById(R.id.title_tv);
-        tab1.t(headerView);
+        tab1.setCustomView(headerView);
         firstTitleTv.setText(titles[0]);
         // Tabs are added in the same order as adapter pages, so tab 0 maps to AttentionFragment
         // and tab 1 to AttentionTrendFragment.
-        tabLayout.F(tab1);
+        tabLayout.addTab(tab1);
         Bundle bundle1 = new Bundle();
         bundle1.putString("catename", titles[0]);
         // The "position" argument equals the tab index of the page.
         bundle1.putInt("position", 0);
         tabAdapter.addFragment(AttentionFragment.class, bundle1);
 
-        XTabLayout.h tab = tabLayout.W();
+        XTabLayout.Tab tab = tabLayout.newTab();
         View headerView2 = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
         secondTitleTv = (TextView) headerView2.findViewById(R.id.title_tv);
-        tab.t(headerView2);
+        tab.setCustomView(headerView2);
         secondTitleTv.setText(titles[1]);
-        tabLayout.F(tab);
+        tabLayout.addTab(tab);
         Bundle bundle2 = new Bundle();
         bundle2.putString("catename", titles[1]);
         bundle2.putInt("position", 1);
@@ -149,14 +149,14 @@ public class AttentionContainerFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        tabLayout.E(new XTabLayout.e() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.h tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 // Only 0 and 1 are handled, matching the two tabs added in initData.
-                if (tab.j() == 0) {
+                if (tab.getPosition() == 0) {
                     viewPager.setCurrentItem(0);
                     updateTabStyle(0);
-                } else if (tab.j() == 1) {
+                } else if (tab.getPosition() == 1) {
                     updateTabStyle(1);
                     viewPager.setCurrentItem(1);
                 }
@@ -164,12 +164,12 @@ public class AttentionContainerFragment extends BaseFragment {
             }
 
             @Override
-            public void b(XTabLayout.h tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(XTabLayout.h tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });

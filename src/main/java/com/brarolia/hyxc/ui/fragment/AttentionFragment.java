@@ -22,11 +22,11 @@ import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.adapter.list.AttentionAdapter;
 import com.brarolia.hyxc.bean.UserInfo;
 import com.brarolia.hyxc.presenter.AttentionListPresenter;
-import com.brarolia.hyxc.utils.ClickUtils;
-import com.brarolia.hyxc.utils.IntentUtils;
-import com.brarolia.hyxc.utils.PermissionUtils;
-import com.brarolia.hyxc.utils.ScreenUtils;
-import com.brarolia.hyxc.utils.ToastUtils;
+import com.brarolia.hyxc.util.ClickUtils;
+import com.brarolia.hyxc.util.IntentUtils;
+import com.brarolia.hyxc.util.PermissionUtils;
+import com.brarolia.hyxc.util.ScreenUtils;
+import com.brarolia.hyxc.util.ToastUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
@@ -114,9 +114,9 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
 
     @Override
     protected void initListener() {
-        ClickUtils.setOnClick(searchLayout, this);
-        ClickUtils.setOnClick(searchPicView, this);
-        ClickUtils.setOnClick(searchPicHintView, this);
+        ClickUtils.bindClick(searchLayout, this);
+        ClickUtils.bindClick(searchPicView, this);
+        ClickUtils.bindClick(searchPicHintView, this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
 
     @Override
     protected void onFirstUserVisible() {
-        userVisible = true;
+        visible = true;
         requestList(false, false);
     }
 
@@ -204,7 +204,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
         }
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
-        // The page size of 10 must match the "< 10" checks in onLoadSuccess, which use a short
+        // The page size of 10 must match the "< 10" checks in onSuccess, which use a short
         // page to detect the end of the list.
         params.put("limit", "10");
         presenter.getAttentionList(params);
@@ -276,7 +276,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
 
             @Override
             public void onCompressFailed(ArrayList<TImage> failedImages, String msg) {
-                hideLoading();
+                dismissProgressDialog();
                 ToastUtils.show("图片有误，请重新选择");
             }
         }).compress();
@@ -313,22 +313,22 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
 
     @Override
     protected void onUserInvisible() {
-        userVisible = false;
+        visible = false;
     }
 
     @Override
     protected void onUserVisible() {
-        userVisible = true;
-        // needReload is consumed here, so a reload requested while hidden runs once when the
+        visible = true;
+        // needRefresh is consumed here, so a reload requested while hidden runs once when the
         // fragment becomes visible again.
-        if (needReload) {
-            needReload = false;
+        if (needRefresh) {
+            needRefresh = false;
             requestList(false, false);
         }
     }
 
     @Override
-    public void onItemClick(View v, Object data) {
+    public void onClick(View v, Object data) {
         int id = v.getId();
         if (id == R.id.public_empty_view) {
             onRefresh();
@@ -391,17 +391,17 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadFinished(String msg) {
+    public void hideLoading(String msg) {
         swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onEmpty(String msg) {
+    public void showLoading(String msg) {
         swipeRefresh.setRefreshing(true);
     }
 
     @Override
-    public void onLoadError(String code, String msg, String exception) {
+    public void onError(String code, String msg, String exception) {
         if (isAdded()) {
             // Only errors from the list request touch the list state. Errors tagged with any other
             // code just show their message.
@@ -414,16 +414,16 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
                     // A failed load-more stops further automatic paging until the next plain load
                     // re-enables it.
                     scrollListener.setLoadMoreEnabled(false);
-                    showMessage(exception);
+                    showToast(exception);
                 }
             } else {
-                showMessage(exception);
+                showToast(exception);
             }
         }
     }
 
     @Override
-    public void onLoadSuccess(String code, Object data) {
+    public void onSuccess(String code, Object data) {
         if (isAdded()) {
             if (!TextUtils.equals(code, presenterTag)) {
                 return;
@@ -459,8 +459,8 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
         emptyView.setText(R.string.no_attention);
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_attention, 0, 0);
         emptyLayout.setVisibility(View.VISIBLE);
-        // Tapping the empty view goes through onItemClick, which calls onRefresh to retry.
-        ClickUtils.setOnClick(emptyView, this);
+        // Tapping the empty view goes through onClick, which calls onRefresh to retry.
+        ClickUtils.bindClick(emptyView, this);
         swipeRefresh.setVisibility(View.GONE);
     }
 }

@@ -40,16 +40,16 @@ import com.brarolia.hyxc.presenter.BannerPresenter;
 import com.brarolia.hyxc.presenter.TrendPresenter;
 import com.brarolia.hyxc.presenter.FavoritePresenter;
 import com.brarolia.hyxc.view.adapter.TrendAdapter;
-import com.brarolia.hyxc.utils.ClipUtils;
-import com.brarolia.hyxc.utils.ToastUtils;
-import com.brarolia.hyxc.utils.ClickUtils;
+import com.brarolia.hyxc.util.ClipUtils;
+import com.brarolia.hyxc.util.ToastUtils;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
-import com.brarolia.hyxc.utils.ScreenUtils;
-import com.brarolia.hyxc.utils.IntentUtils;
-import com.brarolia.hyxc.utils.WxUtils;
-import com.brarolia.hyxc.utils.ChannelUtils;
-import com.brarolia.hyxc.utils.PermissionUtils;
-import com.brarolia.hyxc.utils.SpUtils;
+import com.brarolia.hyxc.util.ScreenUtils;
+import com.brarolia.hyxc.util.IntentUtils;
+import com.brarolia.hyxc.util.WxUtils;
+import com.brarolia.hyxc.util.ChannelUtils;
+import com.brarolia.hyxc.util.PermissionUtils;
+import com.brarolia.hyxc.util.SpUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -290,7 +290,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                     imgUrls.add(banners.get(i).getImg_url());
                     // The listener looks banners up by pager position in this list, so positions
                     // must follow the order of imgUrls.
-                    banner.setOnBannerClickListener(new BannerItemClickListener() {
+                    banner.setOnBannerListener(new BannerItemClickListener() {
                         @Override
                         public void onItemClick(View v, int position) {
                             if (banners.get(position) != null && !TextUtils.isEmpty(banners.get(position).getUser_id())) {
@@ -364,7 +364,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
             });
             // The fourth argument is false only when the first page holds fewer than 10 items; the
             // last tells the adapter whether more pages may follow.
-            adapter.setTrends(this.trends, isLoadMore, false, page == 1 && trendList.size() < 10 ? false : true, !noMoreData);
+            adapter.setData(this.trends, isLoadMore, false, page == 1 && trendList.size() < 10 ? false : true, !noMoreData);
         } else if (TextUtils.equals(favoritesTag, key)) {
             ToastUtils.show("取消收藏成功");
             RxBus.getDefault().post(30, "");
@@ -377,7 +377,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         emptyView.setText(getString(R.string.no_attention_trend));
         emptyScrollView.setVisibility(View.VISIBLE);
         // The empty view is clickable and triggers a refresh through onClick.
-        ClickUtils.setOnClick(emptyView, this);
+        ClickUtils.bindClick(emptyView, this);
     }
 
     public void showTrendList() {
@@ -400,7 +400,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                 intent.putExtra("rxBusCode", 64);
                 startActivity(intent);
             } else {
-                PermissionUtils.requestPermission(getActivity(), 65, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.request(getActivity(), 65, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
         } else if (id == R.id.public_empty_view) {
@@ -424,7 +424,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                         startActivity(intent);
                     } else {
                         ContactDialog dialog = new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq());
-                        dialog.showDialog();
+                        dialog.show();
                     }
                 } else {
                     IntentUtils.startActivity(getActivity(), VipCenterActivity.class, false);
@@ -439,11 +439,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                     startActivity(intent);
                 } else {
                     ContactDialog dialog = new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq());
-                    dialog.showDialog();
+                    dialog.show();
                 }
             } else {
                 ContactDialog dialog = new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq());
-                dialog.showDialog();
+                dialog.show();
             }
 
         } else if (id == R.id.share_tv) {
@@ -513,10 +513,10 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
 
     @Override
     protected void initListener() {
-        ClickUtils.setOnClick(searchLayout, this);
-        ClickUtils.setOnClick(collectEnterView, this);
-        ClickUtils.setOnClick(searchPicView, this);
-        ClickUtils.setOnClick(searchPicHintView, this);
+        ClickUtils.bindClick(searchLayout, this);
+        ClickUtils.bindClick(collectEnterView, this);
+        ClickUtils.bindClick(searchPicView, this);
+        ClickUtils.bindClick(searchPicHintView, this);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -610,7 +610,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                             Looper.prepare();
                             ToastUtils.show("下载成功并复制文字到剪贴板");
                             new CopyTipDialog(getActivity()).showDialog();
-                            ClipUtils.copyText(getActivity(), title);
+                            ClipUtils.copy(getActivity(), title);
                             Looper.loop();
                         } else {
                             // 递归下载方法
@@ -670,24 +670,24 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFirstUserVisible() {
         // Lazy loading: the first page is requested only when the fragment first becomes visible.
-        isVisible = true;
+        visible = true;
         loadTrends(false);
     }
 
     @Override
-    protected void onInvisible() {
-        isVisible = false;
+    protected void onUserInvisible() {
+        visible = false;
     }
 
     @Override
-    protected void onVisible() {
-        isVisible = true;
+    protected void onUserVisible() {
+        visible = true;
         // A pending refresh runs once on the next visibility, and the flag is cleared first so it
         // does not repeat.
-        if (shouldRefresh) {
-            shouldRefresh = false;
+        if (needRefresh) {
+            needRefresh = false;
             loadTrends(false);
         }
     }
@@ -734,9 +734,9 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                 dismissLoadingDialog();
                 // Falls back to the original path when compression produced no separate file.
                 if (TextUtils.isEmpty(tImages.get(0).getCompressPath())) {
-                    searchImagePath = IntentUtils.convertImagePath(tImages.get(0).getOriginalPath());
+                    searchImagePath = IntentUtils.encodeImage(tImages.get(0).getOriginalPath());
                 } else {
-                    searchImagePath = IntentUtils.convertImagePath(tImages.get(0).getCompressPath());
+                    searchImagePath = IntentUtils.encodeImage(tImages.get(0).getCompressPath());
                 }
                 SearchImgDialog dialog = new SearchImgDialog(getActivity(), false, "", searchImagePath);
                 dialog.showDialog();
@@ -756,7 +756,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         if (selectedTrend == null) {
             return;
         }
-        if (!WxUtils.isWxAppInstalled(getActivity())) {
+        if (!WxUtils.isWxInstalled(getActivity())) {
             ToastUtils.show(getResources().getString(R.string.install_wx_hint));
             return;
         }
@@ -812,7 +812,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     @RxSubscribe(code = 165, observeOnThread = EventThread.MAIN)
     public void ime_permission(String code) {
         if ("1".equals(code)) {
-            PermissionUtils.requestPermission(getActivity(), 163, Manifest.permission.CAMERA);
+            PermissionUtils.request(getActivity(), 163, Manifest.permission.CAMERA);
         } else {
             showPermissionDialog(166, "读写手机内部存储权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, 8);
         }
@@ -834,11 +834,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
      * Only one permission dialog exists at a time; a request made while one is showing is dropped.
      */
     public void showPermissionDialog(int code, String centerText, String leftText, String rightText, Object object, boolean isCancleAble, int flag) {
-        if (shareDialog == null || !shareDialog.isDialogShowing()) {
+        if (shareDialog == null || !shareDialog.isShowing()) {
             shareDialog = new ConfirmDialog(getActivity(), code, centerText, leftText, rightText, isCancleAble);
             shareDialog.setData(object);
-            shareDialog.setType(flag);
-            shareDialog.showDialog();
+            shareDialog.setGravity(flag);
+            shareDialog.show();
         }
     }
 

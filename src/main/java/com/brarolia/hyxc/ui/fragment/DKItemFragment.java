@@ -33,13 +33,13 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.BannerBean;
 import com.brarolia.hyxc.bean.UserInfo;
-import com.brarolia.hyxc.h.BannerPresenter;
-import com.brarolia.hyxc.h.ShopListPresenter;
+import com.brarolia.hyxc.presenter.BannerPresenter;
+import com.brarolia.hyxc.presenter.ShopListPresenter;
 import com.brarolia.hyxc.i.a.ShopListAdapter;
-import com.brarolia.hyxc.j.ClickUtils;
-import com.brarolia.hyxc.j.ScreenUtils;
-import com.brarolia.hyxc.j.ChannelUtils;
-import com.brarolia.hyxc.j.SpUtils;
+import com.brarolia.hyxc.util.ClickUtils;
+import com.brarolia.hyxc.util.ScreenUtils;
+import com.brarolia.hyxc.util.ChannelUtils;
+import com.brarolia.hyxc.util.SpUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -161,7 +161,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
 
 
     @Override
-    public void onItemClick(View view, Object object) {
+    public void onClick(View view, Object object) {
         int vId = view.getId();
         if (vId == R.id.shop_rl) {
             //点击列表的商家头像,跳转商家详情
@@ -211,27 +211,27 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onRequestComplete(@NonNull String tag) {
+    public void hideLoading(@NonNull String tag) {
         // List requests use the blocking loading dialog, while all other tags, such as the banner,
         // drive the swipe spinner.
         if (TextUtils.equals(tag, listTag)) {
-            hideLoading();
+            dismissProgressDialog();
         } else {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void onRequestStart(@NonNull String tag) {
+    public void showLoading(@NonNull String tag) {
         if (TextUtils.equals(tag, listTag)) {
-            showLoading(R.string.loading_hint, true);
+            showProgressDialog(R.string.loading_hint, true);
         } else {
             swipeRefreshLayout.setRefreshing(true);
         }
     }
 
     @Override
-    public void onRequestError(@NonNull String tag, @NonNull String errCode, @NonNull String errMsg) {
+    public void onError(@NonNull String tag, @NonNull String errCode, @NonNull String errMsg) {
         if (TextUtils.equals(listTag, tag)) {
             // A first-page failure shows the empty view and then asks for the banner and the first
             // page again. A load-more failure only shows a toast.
@@ -249,7 +249,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String tag, @NonNull Object response) {
+    public void onSuccess(@NonNull String tag, @NonNull Object response) {
         // A response can arrive after the fragment is detached. Without this check, getActivity
         // and getString would have no host.
         if (!isAdded()) {
@@ -268,7 +268,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
                         urls.add(bannerList.get(i).getImg_url());
                         banner.setOnBannerListener(new BannerItemClickListener() {
                             @Override
-                            public void onBannerClick(View view, int position) {
+                            public void onItemClick(View view, int position) {
                                 // Only items with a non-empty user id open a profile.
                                 if (bannerList.get(position) != null && !TextUtils.isEmpty(bannerList.get(position).getUser_id())) {
                                     Intent intent = new Intent(getActivity(), UserDetailActivity.class);
@@ -323,8 +323,8 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * The loadingMore field must be set before the request, because onRequestSuccess and
-     * onRequestError read it to decide between append and replace.
+     * The loadingMore field must be set before the request, because onSuccess and
+     * onError read it to decide between append and replace.
      */
     private void loadShopList(boolean loadingMore) {
         this.loadingMore = loadingMore;
@@ -340,7 +340,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
 
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        // The 100 here must match the 100 in the hasMore check in onRequestSuccess.
+        // The 100 here must match the 100 in the hasMore check in onSuccess.
         params.put("limit", String.valueOf(100));
         //加载商家列表
         params.put("class_id", goodId);
@@ -499,8 +499,8 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_shop, 0, 0);
         emptyView.setText(getString(R.string.no_shop_dk));
         emptyScrollView.setVisibility(View.VISIBLE);
-        // A tap on the empty view goes to onItemClick, which calls onRefresh.
-        ClickUtils.setOnClickListener(emptyView, this);
+        // A tap on the empty view goes to onClick, which calls onRefresh.
+        ClickUtils.bindClick(emptyView, this);
     }
 
     @Override
@@ -513,23 +513,23 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    protected void onVisible() {
-        // Every first-time visibility reloads page 1. A later return reloads only when needReload
+    protected void onFirstUserVisible() {
+        // Every first-time visibility reloads page 1. A later return reloads only when needRefresh
         // is set.
-        isFragmentVisible = true;
+        visible = true;
         loadShopList(false);
     }
 
     @Override
-    protected void onInvisible() {
-        isFragmentVisible = false;
+    protected void onUserInvisible() {
+        visible = false;
     }
 
     @Override
-    protected void onVisibleAgain() {
-        isFragmentVisible = true;
-        if (needReload) {
-            needReload = false;
+    protected void onUserVisible() {
+        visible = true;
+        if (needRefresh) {
+            needRefresh = false;
             loadShopList(false);
         }
     }

@@ -17,10 +17,10 @@ import com.brarolia.hyxc.bean.ShopSettingBean;
 import com.brarolia.hyxc.bean.UserInfo;
 import com.brarolia.hyxc.presenter.ShopSettingShowPresenter;
 import com.brarolia.hyxc.presenter.IndexImagePresenter;
-import com.brarolia.hyxc.utils.ClickUtils;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
-import com.brarolia.hyxc.utils.IntentUtils;
-import com.brarolia.hyxc.utils.ImageLoader;
+import com.brarolia.hyxc.util.IntentUtils;
+import com.brarolia.hyxc.util.ImageLoader;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -102,21 +102,21 @@ public class DKManagerFragment extends BaseFragment {
         shimmerLayout.setDropoff(0.3f);
         shimmerLayout.setRepeatMode(ValueAnimator.RESTART);
         shimmerLayout.setMaskShape(ShimmerFrameLayout.MaskShape.LINEAR);
-        shimmerLayout.q();
+        shimmerLayout.startShimmerAnimation();
     }
 
     @Override
     public void initListener() {
-        ClickUtils.setOnClickListener(openSupportText, this);
-        ClickUtils.setOnClickListener(changeAccountText, this);
-        ClickUtils.setOnClickListener(dbjText, this);
-        ClickUtils.setOnClickListener(scText, this);
-        ClickUtils.setOnClickListener(shText, this);
-        ClickUtils.setOnClickListener(seeShopText, this);
-        ClickUtils.setOnClickListener(editProfileText, this);
-        ClickUtils.setOnClickListener(accountSettingText, this);
-        ClickUtils.setOnClickListener(helpText, this);
-        ClickUtils.setOnClickListener(dkLayout,this);
+        ClickUtils.bindClick(openSupportText, this);
+        ClickUtils.bindClick(changeAccountText, this);
+        ClickUtils.bindClick(dbjText, this);
+        ClickUtils.bindClick(scText, this);
+        ClickUtils.bindClick(shText, this);
+        ClickUtils.bindClick(seeShopText, this);
+        ClickUtils.bindClick(editProfileText, this);
+        ClickUtils.bindClick(accountSettingText, this);
+        ClickUtils.bindClick(helpText, this);
+        ClickUtils.bindClick(dkLayout,this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class DKManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onResult(String tag, Object classObject) {
+    public void onSuccess(String tag, Object classObject) {
         // Results from other presenters sharing this callback are ignored by the tag check.
         if (TextUtils.equals(tag, shopSettingPresenterTag)) {
             ShopSettingBean bean = (ShopSettingBean) classObject;
@@ -177,7 +177,7 @@ public class DKManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onFail(String tag, String classObject, String msg) {
+    public void onError(String tag, String classObject, String msg) {
 
 
     }
@@ -211,7 +211,7 @@ public class DKManagerFragment extends BaseFragment {
             if (checkUserInfo()) {
                 Intent intent = new Intent(getActivity(), ChoiceShopSettingActivity.class);
                 // Type 0 selects after-sales editing and 1 selects market name. The current value
-                // is the one from the last onResult, so it is null until the first result arrives.
+                // is the one from the last onSuccess, so it is null until the first result arrives.
                 intent.putExtra("type", 0);
                 intent.putExtra("sellName", sellName);
                 intent.putExtra("isDk", true);
@@ -289,7 +289,7 @@ public class DKManagerFragment extends BaseFragment {
     public void refresh(String data) {
         userInfo = AMTApplication.getUserInfo();
         nameText.setText(userInfo.getDk_nickname());
-        ImageLoader.getInstance().loadHeadImage(headImage, userInfo.getDk_head_img(),0);
+        ImageLoader.getInstance().loadAvatar(headImage, userInfo.getDk_head_img(),0);
     }
 
     @RxSubscribe(code = 190, observeOnThread = EventThread.MAIN)
@@ -299,12 +299,12 @@ public class DKManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onHide(String tag) {
+    public void hideLoading(String tag) {
 
     }
 
@@ -315,8 +315,8 @@ public class DKManagerFragment extends BaseFragment {
     public void noVip(String data) {
         if (indexImgPresenter == null)
             indexImgPresenter = new IndexImagePresenter(indexImgPresenterTag, this);
-        indexImgPresenter.requestData();
+        indexImgPresenter.request();
         CustomDialog customDialog = new CustomDialog(getActivity(), 0);
-        customDialog.show();
+        customDialog.showDialog();
     }
 }

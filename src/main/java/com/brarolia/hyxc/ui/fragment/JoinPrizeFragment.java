@@ -13,7 +13,7 @@ import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.Prize;
 import com.brarolia.hyxc.presenter.PrizeListPresenter;
 import com.brarolia.hyxc.view.adapter.PrizeAdapter;
-import com.brarolia.hyxc.utils.ClickUtils;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
 import com.brarolia.hyxc.ui.base.BaseFragment;
 import com.brarolia.hyxc.ui.widget.MySwipeRefresh;
@@ -46,7 +46,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     private String prizeId;
 
     /**
-     * The two flags are stored first because onLoadSuccess and onLoadError read them to choose
+     * The two flags are stored first because onSuccess and onError read them to choose
      * between appending and replacing. A plain refresh resets to page 1 and turns load-more back
      * on. A non-load-more call with pending true keeps the current page and requests it again.
      */
@@ -64,7 +64,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         Map<String, String> map = new HashMap<>();
         map.put("task_id", prizeId);
         map.put("page", "" + page);
-        // The page size of 10 must match the "< 10" and ">= 10" checks in onLoadSuccess.
+        // The page size of 10 must match the "< 10" and ">= 10" checks in onSuccess.
         map.put("limit", "" + 10);
         presenter.request(map);
     }
@@ -117,7 +117,6 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         loadPrizes(false, false);
     }
 
-    @Override
     public void lazyLoad() {
 
     }
@@ -144,17 +143,17 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadComplete(String tag) {
+    public void hideLoading(String tag) {
         swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onLoadStart(String tag) {
+    public void showLoading(String tag) {
         swipeRefresh.setRefreshing(true);
     }
 
     @Override
-    public void onLoadError(String tag, String errCode, String errMsg) {
+    public void onError(String tag, String errCode, String errMsg) {
         // Only errors for this fragment's own tag change the list state; others just show the
         // message.
         if (TextUtils.equals(tag, presenterTag)) {
@@ -164,15 +163,15 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 // After a failed next page, load-more stays off until a refresh turns it back on.
                 loadMoreListener.setLoadMoreEnabled(false);
-                showMessage(errMsg);
+                showToast(errMsg);
             }
         } else {
-            showMessage(errMsg);
+            showToast(errMsg);
         }
     }
 
     @Override
-    public void onLoadSuccess(String tag, Object o) {
+    public void onSuccess(String tag, Object o) {
         if (TextUtils.equals(tag, presenterTag)) {
             List<Prize> data = (List<Prize>) o;
             if (data == null || data.isEmpty()) {
@@ -209,7 +208,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         emptyView.setText(R.string.no_join_prize);
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_join_prize, 0, 0);
         nestedEmptyScroll.setVisibility(View.VISIBLE);
-        ClickUtils.setOnClickListener(emptyView, this);
+        ClickUtils.bindClick(emptyView, this);
         swipeRefresh.setVisibility(View.GONE);
     }
 }

@@ -12,13 +12,13 @@ import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.app.AMTApplication;
 import com.brarolia.hyxc.bean.UserInfo;
 import com.brarolia.hyxc.presenter.IndexImagePresenter;
-import com.brarolia.hyxc.utils.ClipUtils;
-import com.brarolia.hyxc.utils.ToastUtils;
-import com.brarolia.hyxc.utils.ClickUtils;
+import com.brarolia.hyxc.util.ClipUtils;
+import com.brarolia.hyxc.util.ToastUtils;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
-import com.brarolia.hyxc.utils.ImageLoader;
-import com.brarolia.hyxc.utils.IntentUtils;
-import com.brarolia.hyxc.utils.SpUtils;
+import com.brarolia.hyxc.util.ImageLoader;
+import com.brarolia.hyxc.util.IntentUtils;
+import com.brarolia.hyxc.util.SpUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -91,16 +91,16 @@ public class MineFragment extends LazyFragment {
             case R.id.account_tv:
                 // The ID is turned into text with "" + before copying, so numeric IDs work too.
                 ToastUtils.show("商家ID已复制");
-                UserInfo userInfoUser = AMTApplication.k();
-                ClipUtils.copyText(getActivity(), "" + userInfoUser.getUserId());
+                UserInfo userInfoUser = AMTApplication.getUserInfo();
+                ClipUtils.copy(getActivity(), "" + userInfoUser.getUserId());
                 break;
             case R.id.edit_tv:
                 IntentUtils.startActivity(getActivity(), EditUserInfoUserActivity.class, false);
                 break;
             case R.id.copy_tv:
                 ToastUtils.show("商家ID已复制");
-                UserInfo userInfoUser1 = AMTApplication.k();
-                ClipUtils.copyText(getActivity(), "" + userInfoUser1.getUserId());
+                UserInfo userInfoUser1 = AMTApplication.getUserInfo();
+                ClipUtils.copy(getActivity(), "" + userInfoUser1.getUserId());
                 break;
             case R.id.vip_rl:
                 IntentUtils.startActivity(getActivity(), VipCenterActivity.class, false);
@@ -125,35 +125,35 @@ public class MineFragment extends LazyFragment {
 
     /**
      * Click listeners are attached here, not in initView, so the views ignore clicks until
-     * lazyLoad has run.
+     * initListener has run.
      */
     @Override
-    protected void lazyLoad() {
-        ClickUtils.setOnClickListener(collectLayout, this);
-        ClickUtils.setOnClickListener(seeLayout, this);
-        ClickUtils.setOnClickListener(settingLayout, this);
-        ClickUtils.setOnClickListener(applyLayout, this);
-        ClickUtils.setOnClickListener(vipLayout, this);
-        ClickUtils.setOnClickListener(shopLayout, this);
-        ClickUtils.setOnClickListener(headImage, this);
-        ClickUtils.setOnClickListener(nameText, this);
-        ClickUtils.setOnClickListener(accountText, this);
-        ClickUtils.setOnClickListener(copyButton, this);
-        ClickUtils.setOnClickListener(editText, this);
-        ClickUtils.setOnClickListener(kefuIcon, this);
+    protected void initListener() {
+        ClickUtils.bindClick(collectLayout, this);
+        ClickUtils.bindClick(seeLayout, this);
+        ClickUtils.bindClick(settingLayout, this);
+        ClickUtils.bindClick(applyLayout, this);
+        ClickUtils.bindClick(vipLayout, this);
+        ClickUtils.bindClick(shopLayout, this);
+        ClickUtils.bindClick(headImage, this);
+        ClickUtils.bindClick(nameText, this);
+        ClickUtils.bindClick(accountText, this);
+        ClickUtils.bindClick(copyButton, this);
+        ClickUtils.bindClick(editText, this);
+        ClickUtils.bindClick(kefuIcon, this);
         // Returning false leaves the long press unconsumed, so Android also delivers the ordinary
         // click on release. For the name, that click opens the edit screen.
         nameText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                IntentUtils.copyWithTip(getActivity(), AMTApplication.k().getNickName(), "商家名称复制成功", v);
+                IntentUtils.copyWithTip(getActivity(), AMTApplication.getUserInfo().getNickName(), "商家名称复制成功", v);
                 return false;
             }
         });
         accountText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                IntentUtils.copyWithTip(getActivity(), AMTApplication.k().getUserId(), "商家ID已复制", v);
+                IntentUtils.copyWithTip(getActivity(), AMTApplication.getUserInfo().getUserId(), "商家ID已复制", v);
                 return false;
             }
         });
@@ -187,12 +187,12 @@ public class MineFragment extends LazyFragment {
     }
 
     /**
-     * On login, the header is filled again from AMTApplication.k(). It runs on the main thread
+     * On login, the header is filled again from AMTApplication.getUserInfo(). It runs on the main thread
      * because it touches views.
      */
     @RxSubscribe(code = 14, observeOnThread = EventThread.MAIN)
     public void loginSuc(String msg) {
-        UserInfo userInfoUser = AMTApplication.k();
+        UserInfo userInfoUser = AMTApplication.getUserInfo();
         // The avatar loads only when a URL is present; otherwise the current image stays.
         if (!TextUtils.isEmpty(userInfoUser.getHeadImg()))
             ImageLoader.getInstance().loadImage(headImage, userInfoUser.getHeadImg(), 0);
@@ -213,9 +213,9 @@ public class MineFragment extends LazyFragment {
     }
 
     @Override
-    protected void onVisible() {
-        visibleToUser = true;
-        UserInfo userInfoUser = AMTApplication.k();
+    protected void onFirstUserVisible() {
+        visible = true;
+        UserInfo userInfoUser = AMTApplication.getUserInfo();
         if (!TextUtils.isEmpty(userInfoUser.getHeadImg()))
             ImageLoader.getInstance().loadImage(headImage, userInfoUser.getHeadImg(), 0);
         nameText.setText(userInfoUser.getNickName());
@@ -232,7 +232,7 @@ public class MineFragment extends LazyFragment {
      */
     @RxSubscribe(code = 153, observeOnThread = EventThread.MAIN)
     public void paySuc(String msg) {
-        UserInfo userInfoUser = AMTApplication.k();
+        UserInfo userInfoUser = AMTApplication.getUserInfo();
         if (userInfoUser.getIs_member() == 1) {
             vipIcon.setVisibility(View.VISIBLE);
         } else {
@@ -241,19 +241,19 @@ public class MineFragment extends LazyFragment {
     }
 
     @Override
-    protected void onInvisible() {
-        visibleToUser = false;
+    protected void onUserInvisible() {
+        visible = false;
     }
 
     /**
      * needRefresh is cleared before the refresh, so one request fills the header only once.
      */
     @Override
-    protected void onResumeRefresh() {
-        visibleToUser = true;
+    protected void onUserVisible() {
+        visible = true;
         if (needRefresh) {
             needRefresh = false;
-            UserInfo userInfoUser = AMTApplication.k();
+            UserInfo userInfoUser = AMTApplication.getUserInfo();
             if (!TextUtils.isEmpty(userInfoUser.getHeadImg()))
                 ImageLoader.getInstance().loadImage(headImage, userInfoUser.getHeadImg(), 0);
             nameText.setText(userInfoUser.getNickName());
@@ -272,7 +272,7 @@ public class MineFragment extends LazyFragment {
      */
     @RxSubscribe(code = 61, observeOnThread = EventThread.MAIN)
     public void refresh(String msg) {
-        UserInfo userInfoUser = AMTApplication.k();
+        UserInfo userInfoUser = AMTApplication.getUserInfo();
         if (!TextUtils.isEmpty(userInfoUser.getHeadImg()))
             ImageLoader.getInstance().loadImage(headImage, userInfoUser.getHeadImg(), 0);
         nameText.setText(userInfoUser.getNickName());
@@ -289,19 +289,19 @@ public class MineFragment extends LazyFragment {
     }
 
     @Override
-    public void onLoadComplete(String tag) {
+    public void hideLoading(String tag) {
     }
 
     @Override
-    public void onLoadStart(String tag) {
+    public void showLoading(String tag) {
     }
 
     @Override
-    public void onLoadError(String tag, String errCode, String errMsg) {
+    public void onError(String tag, String errCode, String errMsg) {
     }
 
     @Override
-    public void onLoadSuccess(String tag, Object o) {
+    public void onSuccess(String tag, Object o) {
     }
 
     private IndexImagePresenter presenter;

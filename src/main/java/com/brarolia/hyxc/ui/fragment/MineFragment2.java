@@ -34,7 +34,7 @@ import com.brarolia.hyxc.presenter.IndexImagePresenter;
 import com.brarolia.hyxc.util.ClipUtils;
 import com.brarolia.hyxc.util.ToastUtils;
 import com.brarolia.hyxc.util.ClickUtils;
-import com.brarolia.hyxc.util.ViewStyleUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
 import com.brarolia.hyxc.util.ScreenUtils;
 import com.brarolia.hyxc.util.ImageLoader;
 import com.brarolia.hyxc.util.IntentUtils;
@@ -106,7 +106,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     /**
      * KEY_AD_TYPE picks the ad source and defaults to 1. A value of 1 loads through
      * nativeExpressAD and 2 through GMUnifiedNativeAd; any other value loads nothing. The type-1
-     * path needs nativeExpressAD from initAd.
+     * path needs nativeExpressAD from initData.
      */
     private void loadAdByType(String keyAdId) {
         if ((Integer) SpUtils.get("KEY_AD_TYPE", 1) == 1) {
@@ -144,7 +144,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
                 .setGMAdSlotGDTOption(gdtOptionBuilder.build())
                 .setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
                 .setAdStyleType(1)
-                .setImageAdSize(ScreenUtils.getDisplayWidth() - 30, 0)
+                .setImageAdSize(ScreenUtils.getScreenWidthDp() - 30, 0)
                 .setAdCount(3)
                 .build();
         new AdSlot.Builder()
@@ -327,22 +327,22 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      * Results from IndexImagePresenter are not acted on in this fragment.
      */
     @Override
-    public void onFailure(String requestCode) {
+    public void hideLoading(String requestCode) {
 
     }
 
     @Override
-    public void onSuccess(String requestCode) {
+    public void showLoading(String requestCode) {
 
     }
 
     @Override
-    public void onResult(String result, String successType, String requestCode) {
+    public void onError(String requestCode, String successType, String result) {
 
     }
 
     @Override
-    public void onData(String requestCode, Object object) {
+    public void onSuccess(String requestCode, Object object) {
 
     }
 
@@ -350,7 +350,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      * Bus code 180, delivered on the main thread. Only position 4 reloads the ad, and it does so
      * on every selection. Builds on the "huawei" and "oppo" channels show ads only when their
      * switch is non-zero, and the switch defaults to 0. Other channels always load. Keep this
-     * gating in step with initAd.
+     * gating in step with initData.
      */
     @RxSubscribe(code = 180, observeOnThread = EventThread.MAIN)
     public void changeTab(int position) {
@@ -412,8 +412,8 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      * cached user info.
      */
     @Override
-    protected void onLazyLoad() {
-        isFragmentVisible = true;
+    protected void onFirstUserVisible() {
+        visible = true;
         UserInfo userUserInfo = AMTApplication.getUserInfo();
         if (!TextUtils.isEmpty(userUserInfo.getHeadImg())) {
             ImageLoader.getInstance().loadImage(headIv, userUserInfo.getHeadImg(), 0);
@@ -450,7 +450,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      * set in initView.
      */
     @Override
-    protected void initAd() {
+    protected void initData() {
         nativeExpressAD = new NativeExpressAD(getActivity(), createAdSize(), "YOUR_GDT_POS_ID", this);
         // Same channel gating as changeTab. A switch of 0 hides the container without loading.
         if (TextUtils.equals(ChannelUtils.getChannel(), "huawei")) {
@@ -471,15 +471,15 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     }
 
     @Override
-    protected void onInvisible() {
-        isFragmentVisible = false;
+    protected void onUserInvisible() {
+        visible = false;
     }
 
 
 
     @Override
-    protected void onVisible() {
-        isFragmentVisible = true;
+    protected void onUserVisible() {
+        visible = true;
         // refresh the user info only once after it was marked stale
         if (needRefresh) {
             needRefresh = false;
@@ -504,7 +504,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      * Every row and header view is routed to onClick(View, Object).
      */
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ClickUtils.bindClick(collectRl,this);
         ClickUtils.bindClick(seeRl, this);
         ClickUtils.bindClick(settingRl, this);
@@ -525,7 +525,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
         nameTv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                IntentUtils.copyText(getActivity(), AMTApplication.getUserInfo().getNickName(), "商家名称复制成功", v);
+                IntentUtils.copyWithTip(getActivity(), AMTApplication.getUserInfo().getNickName(), "商家名称复制成功", v);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -533,7 +533,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
         accountTv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                IntentUtils.copyText(getActivity(), AMTApplication.getUserInfo().getUserId(), "账号复制成功", v);
+                IntentUtils.copyWithTip(getActivity(), AMTApplication.getUserInfo().getUserId(), "账号复制成功", v);
                 return false;
             }
         });
@@ -573,13 +573,13 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
         shimmerLayout.setMaskShape(ShimmerFrameLayout.MaskShape.LINEAR);
 
 
-        shimmerLayout.q();
+        shimmerLayout.startShimmerAnimation();
         joinRl = (RelativeLayout) view.findViewById(R.id.join_rl);
         hitRl = (RelativeLayout) view.findViewById(R.id.hit_rl);
         pManagerRl = (RelativeLayout) view.findViewById(R.id.p_manager_rl);
         addressRl = (RelativeLayout) view.findViewById(R.id.address_rl);
-        ViewStyleUtils.setBorder(editTv, 0.0F, 0, 4, R.color.color_e6ecf6);
-        ViewStyleUtils.setBorder(llContainer, 0.0F, 0, 6, R.color.color_ffffff);
+        ViewStyleUtils.setRoundBackground(editTv, 0.0F, 0, 4, R.color.color_e6ecf6);
+        ViewStyleUtils.setRoundBackground(llContainer, 0.0F, 0, 6, R.color.color_ffffff);
         // The apply row background comes from KEY_SUPPLY_IMG3, with white as the fallback colour.
         ImageLoader.getInstance().loadBackground(applyRl, SpUtils.get("KEY_SUPPLY_IMG3", ""), R.color.color_ffffff);
         if (TextUtils.equals(ChannelUtils.getChannel(), "oppo")) {
@@ -602,7 +602,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     }
 
     /**
-     * The apply, service and shop rows each create the presenter on first use and call init on
+     * The apply, service and shop rows each create the presenter on first use and call request on
      * every click before going on.
      */
     @Override
@@ -612,7 +612,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
                 if (presenter == null) {
                     presenter = new IndexImagePresenter(tag, this);
                 }
-                presenter.init();
+                presenter.request();
                 IntentUtils.startActivity(getActivity(), ApplySJOrDKActivity.class, false);
                 break;
             case R.id.collect_rl:
@@ -631,7 +631,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
                 if (presenter == null) {
                     presenter = new IndexImagePresenter(tag, this);
                 }
-                presenter.init();
+                presenter.request();
                 new CustomDialog(getActivity(), 0).showDialog();
                 break;
             case R.id.head_iv:
@@ -659,7 +659,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
                 if (presenter == null) {
                     presenter = new IndexImagePresenter(tag, this);
                 }
-                presenter.init();
+                presenter.request();
                 // KEY_IS_VIP of 0, the default, shows the dialog instead of opening shop
                 // management.
                 if ((Integer) SpUtils.get("KEY_IS_VIP", 0) == 0) {

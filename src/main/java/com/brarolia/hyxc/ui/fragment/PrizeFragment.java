@@ -109,11 +109,11 @@ public class PrizeFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        ClickUtils.setOnClickListener(releaseButton, this);
-        ClickUtils.setOnClickListener(draftButton, this);
-        ClickUtils.setOnClickListener(managerButton, this);
-        ClickUtils.setOnClickListener(introButton, this);
-        ClickUtils.setOnClickListener(shopButton, this);
+        ClickUtils.bindClick(releaseButton, this);
+        ClickUtils.bindClick(draftButton, this);
+        ClickUtils.bindClick(managerButton, this);
+        ClickUtils.bindClick(introButton, this);
+        ClickUtils.bindClick(shopButton, this);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -133,7 +133,7 @@ public class PrizeFragment extends BaseFragment {
 
             }
         });
-        tabLayout.E(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 // Only positions 0..2 are handled; any other position changes neither the page nor
@@ -213,7 +213,7 @@ public class PrizeFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view, Object data) {
+    public void onClick(View view, Object data) {
         int id = view.getId();
         // Each shortcut button opens its own screen; an unknown id does nothing.
         if (id == R.id.release_prize) {
@@ -261,7 +261,7 @@ public class PrizeFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(String tag, String error, String code) {
+    public void onError(String tag, String code, String error) {
 
     }
 

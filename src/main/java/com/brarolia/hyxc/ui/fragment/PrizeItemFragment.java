@@ -125,7 +125,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
             page++;
         } else if (!isReplace) {
             page = 1;
-            loadMoreListener.setCanLoadMore(true);
+            loadMoreListener.setLoadMoreEnabled(true);
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", page + "");
@@ -147,12 +147,12 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_prize, 0, 0);
         emptyContainer.setVisibility(View.VISIBLE);
         // Tapping the empty text reloads from page 1 through onRefresh.
-        ClickUtils.setOnClickListener(emptyView, this);
+        ClickUtils.bindClick(emptyView, this);
         swipeRefresh.setVisibility(View.GONE);
     }
 
     @Override
-    public void onViewClick(View view, Object object) {
+    public void onClick(View view, Object object) {
         int id = view.getId();
 
        if (id == R.id.public_empty_view) {
@@ -240,7 +240,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onFailure(String tag, String error, String message) {
+    public void onError(String tag, String error, String message) {
         if (!isAdded()) { // 防止fragment销毁后线程通知ui更新
             return;
         }
@@ -250,7 +250,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
             if (!isLoadMore) {
                 showEmptyView(tag);
             } else {
-                loadMoreListener.setCanLoadMore(false);
+                loadMoreListener.setLoadMoreEnabled(false);
                 showToast(message);
             }
         } else {
@@ -324,8 +324,8 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     protected void onUserVisible() {
         visible = true;
         // A deferred load runs once when the page becomes visible, and the flag is cleared.
-        if (pendingLoad) {
-            pendingLoad = false;
+        if (needRefresh) {
+            needRefresh = false;
             loadPrizes(false, false);
         }
     }

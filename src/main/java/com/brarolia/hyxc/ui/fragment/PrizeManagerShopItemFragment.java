@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.PrizeManager;
-import com.brarolia.hyxc.h.PrizeListPresenter3;
+import com.brarolia.hyxc.presenter.PrizeListPresenter3;
 import com.brarolia.hyxc.i.a.PrizeManagerShopAdapter;
-import com.brarolia.hyxc.j.ClickUtils;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -82,7 +82,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
 
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
-        // The page size of 10 must match the size-10 checks in onLoadSuccess, which decide whether
+        // The page size of 10 must match the size-10 checks in onSuccess, which decide whether
         // another page can follow.
         map.put("limit", "10");
 
@@ -93,7 +93,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
         if (!TextUtils.isEmpty(keyword)) {
             map.put("content", keyword);
         }
-        // onLoadSuccess and onLoadFail read the mode flags saved above to choose between
+        // onSuccess and onError read the mode flags saved above to choose between
         // appending, replacing and showing the empty view.
         presenter.request(map);
     }
@@ -115,7 +115,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
      * it.
      */
     @Override
-    public void onChildClick(View view, Object item) {
+    public void onClick(View view, Object item) {
         switch (view.getId()) {
             case R.id.public_empty_view:
                 this.onRefresh();
@@ -156,7 +156,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
     }
 
     @Override
-    public void onLoadComplete(String tag) {
+    public void hideLoading(String tag) {
         // This stops the spinner. onLoadMore ignores scroll-triggered requests while it is still
         // spinning.
         refreshLayout.setRefreshing(false);
@@ -164,7 +164,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
     }
 
     @Override
-    public void onLoadStart(String tag) {
+    public void showLoading(String tag) {
         refreshLayout.setRefreshing(true);
     }
 
@@ -174,7 +174,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
      * shown.
      */
     @Override
-    public void onLoadFail(String tag, String errorCode, String errorMsg) {
+    public void onError(String tag, String errorCode, String errorMsg) {
         if (isAdded()) {
             if (TextUtils.equals(tag, this.presenterTag)) {
                 if (!isLoadMore) {
@@ -190,7 +190,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
     }
 
     @Override
-    public void onLoadSuccess(String tag, Object successObject) {
+    public void onSuccess(String tag, Object successObject) {
         if (isAdded()) {
             if (TextUtils.equals(tag, this.presenterTag)) {
 
@@ -274,19 +274,18 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
         requestPage(false, false);
     }
 
-    @Override
     protected void onDataReady() {
 
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstUserVisible() {
         visible = true;
         requestPage(false, false);
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onUserInvisible() {
         visible = false;
     }
 
@@ -295,7 +294,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
      * first, so the reload happens once.
      */
     @Override
-    protected void onVisible() {
+    protected void onUserVisible() {
         visible = true;
         if (needRefresh) {
             needRefresh = false;
@@ -334,13 +333,13 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
     }
 
     /**
-     * Hides the list and shows the empty view. Tapping the text retries through onChildClick.
+     * Hides the list and shows the empty view. Tapping the text retries through onClick.
      */
     public void showEmpty(String tag) {
         emptyTextView.setText("暂无记录~");
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_prize_m, 0, 0);
         emptyLayout.setVisibility(View.VISIBLE);
-        ClickUtils.setOnClick(emptyTextView, this);
+        ClickUtils.bindClick(emptyTextView, this);
         refreshLayout.setVisibility(View.GONE);
     }
 

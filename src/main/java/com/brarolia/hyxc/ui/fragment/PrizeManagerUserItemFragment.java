@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.PrizeManager;
-import com.brarolia.hyxc.h.PrizeListPresenter3;
-import com.brarolia.hyxc.h.ReceivingPresenter;
+import com.brarolia.hyxc.presenter.PrizeListPresenter3;
+import com.brarolia.hyxc.presenter.ReceivingPresenter;
 import com.brarolia.hyxc.i.a.PrizeManagerUserAdapter;
-import com.brarolia.hyxc.j.ClickUtils;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -82,7 +82,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
 
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
-        // The page size of 10 must match the size-10 checks in onLoadSuccess.
+        // The page size of 10 must match the size-10 checks in onSuccess.
         map.put("limit", "10");
 
         map.put("status", status + "");
@@ -107,7 +107,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
     }
 
     @Override
-    public void onChildClick(View view, Object item) {
+    public void onClick(View view, Object item) {
         switch (view.getId()) {
             case R.id.public_empty_view:
                 this.onRefresh();
@@ -159,13 +159,13 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
     }
 
     @Override
-    public void onLoadComplete(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.setRefreshing(false);
 
     }
 
     @Override
-    public void onLoadStart(String tag) {
+    public void showLoading(String tag) {
         refreshLayout.setRefreshing(true);
     }
 
@@ -174,7 +174,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
      * shown rows stay, load-more is turned off until the next refresh, and the message is shown.
      */
     @Override
-    public void onLoadFail(String tag, String errorCode, String errorMsg) {
+    public void onError(String tag, String errorCode, String errorMsg) {
         if (isAdded()) {
             if (TextUtils.equals(tag, this.presenterTag)) {
                 if (!isLoadMore) {
@@ -190,7 +190,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
     }
 
     @Override
-    public void onLoadSuccess(String tag, Object successObject) {
+    public void onSuccess(String tag, Object successObject) {
         if (isAdded()) {
             if (TextUtils.equals(tag, this.presenterTag)) {
                 List<PrizeManager> data = (List<PrizeManager>) successObject;
@@ -276,24 +276,23 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
         requestPage(false, false);
     }
 
-    @Override
     protected void onDataReady() {
 
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstUserVisible() {
         visible = true;
         requestPage(false, false);
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onUserInvisible() {
         visible = false;
     }
 
     @Override
-    protected void onVisible() {
+    protected void onUserVisible() {
         visible = true;
         // Reloads page 1 on return only if needRefresh was set while hidden. The flag is cleared
         // first.
@@ -336,7 +335,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
         emptyTextView.setText("暂无记录~");
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_prize_m, 0, 0);
         emptyLayout.setVisibility(View.VISIBLE);
-        ClickUtils.setOnClick(emptyTextView, this);
+        ClickUtils.bindClick(emptyTextView, this);
         refreshLayout.setVisibility(View.GONE);
     }
 
@@ -344,7 +343,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
         // Only one dialog at a time. A new one is built only when none is showing.
         if (confirmDialog == null || !confirmDialog.isShowing()) {
             confirmDialog = new ConfirmDialog(getActivity(), cancelValue, confirmText, cancelText, confirmTxt, canCanceled);
-            confirmDialog.setStyle(0);
+            confirmDialog.setGravity(0);
             confirmDialog.setData(values);
             confirmDialog.show();
         }

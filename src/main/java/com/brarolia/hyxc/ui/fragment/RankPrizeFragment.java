@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.app.AMTApplication;
 import com.brarolia.hyxc.bean.RankBean;
-import com.brarolia.hyxc.h.RankPresenter;
+import com.brarolia.hyxc.presenter.RankPresenter;
 import com.brarolia.hyxc.i.a.RankPrizeAdapter;
-import com.brarolia.hyxc.j.ClickUtils;
-import com.brarolia.hyxc.j.ViewStyleUtils;
-import com.brarolia.hyxc.j.ImageLoader;
+import com.brarolia.hyxc.util.ClickUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
+import com.brarolia.hyxc.util.ImageLoader;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -81,7 +81,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         Map<String, String> params = new HashMap<>();
         params.put("task_id", prizeId);
         params.put("page", page + "");
-        // The page size of 10 must match the size-10 checks in onLoadSuccess.
+        // The page size of 10 must match the size-10 checks in onSuccess.
         params.put("limit", "10");
 
         presenter.request(params);
@@ -103,7 +103,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onChildClick(View view, Object item) {
+    public void onClick(View view, Object item) {
         switch (view.getId()) {
             case R.id.public_empty_view:
                 onRefresh();
@@ -117,13 +117,13 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadComplete(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.setRefreshing(false);
 
     }
 
     @Override
-    public void onLoadStart(String tag) {
+    public void showLoading(String tag) {
         refreshLayout.setRefreshing(true);
     }
 
@@ -132,7 +132,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
      * load-more fails, only further load-more is turned off, and no message is shown.
      */
     @Override
-    public void onLoadFail(String tag, String errorCode, String errorMsg) {
+    public void onError(String tag, String errorCode, String errorMsg) {
         if (TextUtils.equals(tag, this.presenterTag)) {
             if (!isLoadMore) {
                 onRefresh();
@@ -144,7 +144,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadSuccess(String tag, Object successObject) {
+    public void onSuccess(String tag, Object successObject) {
         if (TextUtils.equals(tag, this.presenterTag)) {
             RankBean data = (RankBean) successObject;
 
@@ -157,13 +157,13 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
             // Without own rank data or a head image, the header falls back to the logged-in user's
             // nickname and avatar with the text "+0张".
             if (data.getMy_data() == null || TextUtils.isEmpty(data.getMy_data().getHead_img())) {
-                nameView.setText(AMTApplication.getUser().getNickName());
+                nameView.setText(AMTApplication.getUserInfo().getNickName());
                 this.numView.setText("+" + 0 + "张");
-                ImageLoader.getInstance().displayImage(this.headImageView, AMTApplication.getUser().getHeadImg(), 0);
+                ImageLoader.getInstance().loadImage(this.headImageView, AMTApplication.getUserInfo().getHeadImg(), 0);
             } else {
                 nameView.setText(data.getMy_data().getNickname());
                 this.numView.setText("+" + data.getMy_data().getCount() + "张");
-                ImageLoader.getInstance().displayImage(this.headImageView, data.getMy_data().getHead_img(), 0);
+                ImageLoader.getInstance().loadImage(this.headImageView, data.getMy_data().getHead_img(), 0);
             }
 
             List<RankBean.DataBean> items = data.getData();
@@ -200,8 +200,8 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onDataReady() {
-        ClickUtils.setOnClick(numView, this);
+    public void initListener() {
+        ClickUtils.bindClick(numView, this);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         headLayout = (RelativeLayout) view.findViewById(R.id.head_rl);
         refreshLayout = (MySwipeRefresh) view.findViewById(R.id.myswiperefresh);
 
-        ViewStyleUtils.setCornerShapeBackground(headLayout, 0, 0, 6.0F, 6.0F, 0.0F, 0.0F,
+        ViewStyleUtils.setRoundBackground(headLayout, 0, 0, 6.0F, 6.0F, 0.0F, 0.0F,
                 R.color.color_ffffff);
-        ViewStyleUtils.setShapeBackground(myRankLayout, 0.0F, 0, 6, R.color.color_fdf8e5);
+        ViewStyleUtils.setRoundBackground(myRankLayout, 0.0F, 0, 6, R.color.color_fdf8e5);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple,
                 android.R.color.holo_blue_bright,
@@ -267,7 +267,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         emptyTextView.setText(R.string.no_rank_prize);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_join_prize, 0, 0);
         emptyLayout.setVisibility(View.VISIBLE);
-        ClickUtils.setOnClick(emptyTextView, this);
+        ClickUtils.bindClick(emptyTextView, this);
         refreshLayout.setVisibility(View.GONE);
     }
 

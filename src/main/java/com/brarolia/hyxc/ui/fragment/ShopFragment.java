@@ -21,13 +21,13 @@ import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.Goods;
 import com.brarolia.hyxc.data.goods.GoodsClassCache;
 import com.brarolia.hyxc.presenter.GoodClassPresenter;
-import com.brarolia.hyxc.util.ToastUtil;
-import com.brarolia.hyxc.util.ClickUtil;
-import com.brarolia.hyxc.util.ShapeUtil;
-import com.brarolia.hyxc.util.ScreenUtil;
-import com.brarolia.hyxc.util.AppUtil;
-import com.brarolia.hyxc.util.PermissionUtil;
-import com.brarolia.hyxc.util.SpUtil;
+import com.brarolia.hyxc.util.ToastUtils;
+import com.brarolia.hyxc.util.ClickUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
+import com.brarolia.hyxc.util.ScreenUtils;
+import com.brarolia.hyxc.util.IntentUtils;
+import com.brarolia.hyxc.util.PermissionUtils;
+import com.brarolia.hyxc.util.SpUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -36,7 +36,7 @@ import com.brarolia.hyxc.ui.activity.SearchActivity;
 import com.brarolia.hyxc.ui.adapterpager.ChildTabsAdapter;
 import com.brarolia.hyxc.ui.base.BaseFragment;
 import com.brarolia.hyxc.ui.dialog.SearchImgDialog;
-import com.brarolia.hyxc.ui.dialog.LoadingDialogUtil;
+import com.brarolia.hyxc.ui.dialog.DialogFactory;
 import com.brarolia.hyxc.ui.dialog.ConfirmDialog;
 import com.brarolia.hyxc.ui.dialog.TabSelectDialog;
 
@@ -107,7 +107,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadSuccess(String code, Object data) {
+    public void onSuccess(String code, Object data) {
         goodsList = GoodsClassCache.getInstance().getGoodsList();
 
 
@@ -116,33 +116,32 @@ public class ShopFragment extends BaseFragment {
             b.putString("catename", goodsList.get(i).getClass_name());
             b.putString("goodId", goodsList.get(i).getId());
             tabsAdapter.addFragment(ShopItemFragment.class, b);
-            XTabLayout.Tab tab = tabLayout.W();
+            XTabLayout.Tab tab = tabLayout.newTab();
             View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
             TextView titleTv = tabView.findViewById(R.id.title_tv);
-            tab.t(tabView);
+            tab.setCustomView(tabView);
             titleTv.setText(goodsList.get(i).getClass_name());
-            tabLayout.F(tab);
+            tabLayout.addTab(tab);
             tabViews.add(tabView);
         }
     }
 
     @Override
-    public void onLoadFinished(String code) {
+    public void hideLoading(String code) {
     }
 
-    @Override
     public void onEmpty(String code) {
     }
 
     @Override
-    public void onLoadError(String msg, String code, String type) {
+    public void onError(String type, String code, String msg) {
     }
 
     @Override
-    public void onItemClick(View v, Object object) {
+    public void onClick(View v, Object object) {
         int id = v.getId();
         if (id == R.id.search_ll) {
-            AppUtil.startActivity(getActivity(), SearchActivity.class, false);
+            IntentUtils.startActivity(getActivity(), SearchActivity.class, false);
         } else if (id == R.id.tab_select) {
             // Code 84 is the one selectTab subscribes to, so a choice in the dialog moves both
             // pager and tabs.
@@ -158,17 +157,17 @@ public class ShopFragment extends BaseFragment {
                 intent.putExtra("rxBusCode",69);
                 startActivity(intent);
             } else {
-                PermissionUtil.request(getActivity(), 70, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.request(getActivity(), 70, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
     }
 
     @Override
     protected void initListener() {
-        ClickUtil.setOnClick(searchLayout,this);
-        ClickUtil.setOnClick(searchPicImage,this);
-        ClickUtil.setOnClick(searchPicHintImage,this);
-        ClickUtil.setOnClick(tabSelectImage,this);
+        ClickUtils.bindClick(searchLayout,this);
+        ClickUtils.bindClick(searchPicImage,this);
+        ClickUtils.bindClick(searchPicHintImage,this);
+        ClickUtils.bindClick(tabSelectImage,this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -178,28 +177,28 @@ public class ShopFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 viewPager.setCurrentItem(position);
                 highlightTab(position);
-                tabLayout.g0(position, 0f, false);
+                tabLayout.setScrollPosition(position, 0f, false);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
             }
         });
-        tabLayout.E(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.j());
-                highlightTab(tab.j());
+            public void onTabSelected(XTabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                highlightTab(tab.getPosition());
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.j());
-                highlightTab(tab.j());
+            public void onTabReselected(XTabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                highlightTab(tab.getPosition());
             }
         });
     }
@@ -265,7 +264,7 @@ public class ShopFragment extends BaseFragment {
         goodsList = GoodsClassCache.getInstance().getGoodsList();
 
         tabsAdapter = new ChildTabsAdapter(this, viewPager);
-        ShapeUtil.setRoundBackground(searchLayout, 0, 0, 4, R.color.color_f4f4f8);
+        ViewStyleUtils.setRoundBackground(searchLayout, 0, 0, 4, R.color.color_f4f4f8);
         // Tabs, pages and tabViews are appended in the same order so one index refers to all
         // three.
         for (int i = 0; i < goodsList.size(); i++) {
@@ -276,12 +275,12 @@ public class ShopFragment extends BaseFragment {
             b.putInt("type", 0);
             b.putInt("position", i);
             tabsAdapter.addFragment(ShopItemFragment.class, b);
-            XTabLayout.Tab tab = tabLayout.W();
+            XTabLayout.Tab tab = tabLayout.newTab();
             View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
             TextView titleTv = tabView.findViewById(R.id.title_tv);
-            tab.t(tabView);
+            tab.setCustomView(tabView);
             titleTv.setText(goodsList.get(i).getClass_name());
-            tabLayout.F(tab);
+            tabLayout.addTab(tab);
             tabViews.add(tabView);
         }
         highlightTab(0);
@@ -299,8 +298,8 @@ public class ShopFragment extends BaseFragment {
     @RxSubscribe(code = 1, observeOnThread = EventThread.MAIN)
     public void getGood(String msg) {
         // Requests categories only while the stored success flag is false. The result arrives in
-        // onLoadSuccess.
-        Boolean isGetSuccess = (Boolean) SpUtil.get("KEY_GET_GOOD_SUCCESS", false);
+        // onSuccess.
+        Boolean isGetSuccess = (Boolean) SpUtils.get("KEY_GET_GOOD_SUCCESS", false);
         if (!isGetSuccess) {
             presenter = new GoodClassPresenter(goodClassType, this);
             presenter.request();
@@ -311,7 +310,7 @@ public class ShopFragment extends BaseFragment {
     public void ime_permission(String permission) {
         // "1" means storage was granted, so camera permission is asked next on code 73.
         if ("1".equals(permission)) {
-            PermissionUtil.request(getActivity(), 73, Manifest.permission.CAMERA);
+            PermissionUtils.request(getActivity(), 73, Manifest.permission.CAMERA);
         } else {
             // Passes data "2", which writeFaile on code 71 checks before opening the app settings.
             showPermissionDialog(71, "读写手机内部存储权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true);
@@ -323,7 +322,7 @@ public class ShopFragment extends BaseFragment {
         // Only "2", the data given to the code 71 dialog, opens settings; any other message is
         // ignored.
         if (TextUtils.equals("2", msg)) {
-            AppUtil.openAppSettings(getActivity());
+            IntentUtils.openAppSettings(getActivity());
         }
     }
 
@@ -331,7 +330,7 @@ public class ShopFragment extends BaseFragment {
     public void cameraFaile(String msg) {
         // Only "2", the data given to the code 72 dialog, opens settings.
         if (TextUtils.equals("2", msg)) {
-            AppUtil.openAppSettings(getActivity());
+            IntentUtils.openAppSettings(getActivity());
         }
     }
 
@@ -354,8 +353,8 @@ public class ShopFragment extends BaseFragment {
         // Not cancelable, so the user waits until compression succeeds or fails.
         showLoadingDialog(R.string.search_img_loading_hint, false);
         ArrayList<TImage> tImages = TUtils.getTImagesWithImages(selectedImages, TImage.FromType.OTHER);
-        int width = ScreenUtil.getScreenWidth();
-        int height = ScreenUtil.getScreenHeight();
+        int width = ScreenUtils.getScreenWidth();
+        int height = ScreenUtils.getScreenHeight();
         int pixelW = width >= height ? width : height;
         CompressConfig config = (new CompressConfig.Builder()).setMaxSize(200 * 1024).setMaxPixel(pixelW).enableReserveRaw(true).create();
 
@@ -364,8 +363,8 @@ public class ShopFragment extends BaseFragment {
         CompressImageImpl.of(getActivity(), config, tImages, new CompressImage.CompressListener() {
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                dismissLoading();
-                ToastUtil.show("图片有误，请重新选择");
+                dismissProgressDialog();
+                ToastUtils.show("图片有误，请重新选择");
             }
 
             @Override
@@ -374,11 +373,11 @@ public class ShopFragment extends BaseFragment {
                 // An empty compress path falls back to the original file, so the dialog always
                 // gets a path.
                 if (TextUtils.isEmpty(tImages.get(0).getCompressPath())) {
-                    imagePath = AppUtil.processImagePath(tImages.get(0).getOriginalPath());
+                    imagePath = IntentUtils.encodeImage(tImages.get(0).getOriginalPath());
                 } else {
-                    imagePath = AppUtil.processImagePath(tImages.get(0).getCompressPath());
+                    imagePath = IntentUtils.encodeImage(tImages.get(0).getCompressPath());
                 }
-                (new SearchImgDialog(getActivity(), false, "", imagePath)).show();
+                (new SearchImgDialog(getActivity(), false, "", imagePath)).showDialog();
             }
         }).compress();
     }
@@ -408,7 +407,7 @@ public class ShopFragment extends BaseFragment {
         // The dialog is reused once created, so resId and isCancelAble only take effect when no
         // dialog exists yet.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogUtil.create(getActivity(), resId, isCancelAble);
+            loadingDialog = DialogFactory.createLoadingDialog(getActivity(), resId, isCancelAble);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -440,7 +439,7 @@ public class ShopFragment extends BaseFragment {
     @RxSubscribe(code = 84, observeOnThread = EventThread.MAIN)
     public void selectTab(int position) {
         viewPager.setCurrentItem(position);
-        tabLayout.g0(position, 0f, false);
+        tabLayout.setScrollPosition(position, 0f, false);
         highlightTab(position);
     }
 

@@ -38,11 +38,11 @@ import com.brarolia.hyxc.presenter.NoticeListPresenter;
 import com.brarolia.hyxc.presenter.BannerPresenter;
 import com.brarolia.hyxc.presenter.ShopListPresenter2;
 import com.brarolia.hyxc.view.adapter.ShopAdapter;
-import com.brarolia.hyxc.utils.ClickUtils;
+import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
-import com.brarolia.hyxc.utils.ScreenUtils;
-import com.brarolia.hyxc.utils.ChannelUtils;
-import com.brarolia.hyxc.utils.SpUtils;
+import com.brarolia.hyxc.util.ScreenUtils;
+import com.brarolia.hyxc.util.ChannelUtils;
+import com.brarolia.hyxc.util.SpUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.rxbus.RxSubscribe;
@@ -254,7 +254,7 @@ public class ShopItemFragment extends LazyFragment implements
             }
         });
 
-        ClickUtils.setOnClickListener(adLayout, this);
+        ClickUtils.bindClick(adLayout, this);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class ShopItemFragment extends LazyFragment implements
     }
 
     @Override
-    public void onViewClick(View view, Object tag) {
+    public void onClick(View view, Object tag) {
         int id = view.getId();
         if (id == R.id.shop_rl) {
             // For shop_rl the tag is the UserInfo of the clicked cell.
@@ -413,22 +413,22 @@ public class ShopItemFragment extends LazyFragment implements
 
     @Override
     protected void onFirstUserVisible() {
-        isUserVisible = true;
+        visible = true;
         loadShopList(false);
     }
 
     @Override
     protected void onUserInvisible() {
-        isUserVisible = false;
+        visible = false;
     }
 
     @Override
     protected void onUserVisible() {
-        isUserVisible = true;
-        // Reloads page 1 once when the fragment becomes visible with needLoad set, then clears the
+        visible = true;
+        // Reloads page 1 once when the fragment becomes visible with needRefresh set, then clears the
         // flag.
-        if (needLoad) {
-            needLoad = false;
+        if (needRefresh) {
+            needRefresh = false;
             loadShopList(false);
         }
     }
@@ -440,20 +440,20 @@ public class ShopItemFragment extends LazyFragment implements
     }
 
     @Override
-    public void hideProgress(String tag) {
+    public void hideLoading(String tag) {
         // The shop list reports progress with a dialog. Every other request uses the swipe
         // spinner.
         if (TextUtils.equals(tag, shopListTag)) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
         } else {
             swipeRefresh.setRefreshing(false);
         }
     }
 
     @Override
-    public void showProgress(String tag) {
+    public void showLoading(String tag) {
         if (TextUtils.equals(tag, shopListTag)) {
-            showLoadingDialog(R.string.loading_hint, true);
+            showProgressDialog(R.string.loading_hint, true);
         } else {
             swipeRefresh.setRefreshing(true);
         }
@@ -485,8 +485,8 @@ public class ShopItemFragment extends LazyFragment implements
         emptyView.setText(getString(R.string.no_shop));
         emptyScrollView.setVisibility(View.VISIBLE);
 
-        // Tapping the empty view goes through onViewClick to onRefresh.
-        ClickUtils.setOnClickListener(emptyView, this);
+        // Tapping the empty view goes through onClick to onRefresh.
+        ClickUtils.bindClick(emptyView, this);
     }
 
     public void showShopList() {
@@ -537,7 +537,7 @@ public class ShopItemFragment extends LazyFragment implements
                     //设置banner数据
                     banner.setImages(bannerData);
                     //是否开启轮播，true表示开启
-                    banner.isAutoPlay(true);
+                    banner.setAutoPlay(true);
                     //设置自动轮播的时间间隔3000
                     banner.setDelayTime(3000);
                     //设置指示器的样式

@@ -25,7 +25,7 @@ import com.brarolia.hyxc.presenter.IndexImagePresenter;
 import com.brarolia.hyxc.presenter.MessagePresenter;
 import com.brarolia.hyxc.presenter.ShopManagementPresenter;
 import com.brarolia.hyxc.util.ClickUtils;
-import com.brarolia.hyxc.util.ViewStyleUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
 import com.brarolia.hyxc.util.IntentUtils;
 import com.brarolia.hyxc.util.ImageLoader;
 import com.brarolia.hyxc.rxbus.EventThread;
@@ -118,7 +118,7 @@ public class ShopManagerFragment extends BaseFragment {
     private String indexImgTag = "IndexImgPresenter";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_shop_manager;
     }
 
@@ -180,7 +180,7 @@ public class ShopManagerFragment extends BaseFragment {
         shimmerLayout.setDropoff(0.3f);
         shimmerLayout.setRepeatMode(ValueAnimator.RESTART);
         shimmerLayout.setMaskShape(ShimmerFrameLayout.MaskShape.LINEAR);
-        shimmerLayout.q();
+        shimmerLayout.startShimmerAnimation();
 
         // Scales Y from 0 to 1 with the pivot at the view's bottom-right corner (relative 1,1),
         // while X stays 1. The entrance icon grows upward over 800 ms.
@@ -267,7 +267,7 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListener() {
         ClickUtils.bindClick(pictureTitleTv, this);
         ClickUtils.bindClick(classManagerTv, this);
         ClickUtils.bindClick(pictureManagerTv, this);
@@ -372,7 +372,7 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view, Object data) {
+    public void onClick(View view, Object data) {
         // Every entry except account setting and change account first requires VIP. Non-VIP users
         // get the dialog and no screen opens.
         switch (view.getId()) {
@@ -519,7 +519,7 @@ public class ShopManagerFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), ChooseZiZhiActivity.class));
                 break;
             // This case only applies the VIP gate and opens nothing. Navigation for the hint uses
-            // the listeners set in onDataLoaded.
+            // the listeners set in onSuccess.
             case R.id.hint_rl:
                 if (!isVip()) {
                     showVipDialog(144, "你的账号未开通入驻\n请联系客服申请入驻", getString(R.string.dialog_cancel), "联系客服", "2");
@@ -535,26 +535,26 @@ public class ShopManagerFragment extends BaseFragment {
      * differ.
      */
     public void showVipDialog(int type, String content, String text1, String text2, Object o) {
-        if (commonDialog == null || !commonDialog.isDialogShowing()) {
+        if (commonDialog == null || !commonDialog.isShowing()) {
             commonDialog = new ConfirmDialog(getActivity(), type, content, text1, text2, true);
             commonDialog.setData(o);
-            commonDialog.setStyle(0);
-            commonDialog.showDialog();
+            commonDialog.setGravity(0);
+            commonDialog.show();
         }
     }
 
     @Override
-    public void onStartLoad(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onLoadSuccess(String tag) {
+    public void hideLoading(String tag) {
 
     }
 
     @Override
-    public void onLoadFailure(String method, String message, String stackTrace) {
+    public void onError(String method, String stackTrace, String message) {
     }
 
     /**
@@ -562,7 +562,7 @@ public class ShopManagerFragment extends BaseFragment {
      * new presenter must use a distinct tag, or its data will be cast to the wrong bean.
      */
     @Override
-    public void onDataLoaded(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         if (TextUtils.equals(tag, shopSettingTag)) {
             ShopSettingBean bean = (ShopSettingBean) data;
             shopSettingContent = bean.getContent();

@@ -45,7 +45,7 @@ import com.brarolia.hyxc.util.PermissionUtils;
 import com.brarolia.hyxc.util.ScreenUtils;
 import com.brarolia.hyxc.util.SpUtils;
 import com.brarolia.hyxc.util.ToastUtils;
-import com.brarolia.hyxc.util.ViewStyleUtils;
+import com.brarolia.hyxc.utils.ViewStyleUtils;
 import com.brarolia.hyxc.util.WxUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;
@@ -238,10 +238,10 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
 
     @Override
     protected void initListener() {
-        ClickUtils.setOnClick(searchLayout, this);
-        ClickUtils.setOnClick(collectEnterView, this);
-        ClickUtils.setOnClick(searchPicView, this);
-        ClickUtils.setOnClick(searchPicHintView, this);
+        ClickUtils.bindClick(searchLayout, this);
+        ClickUtils.bindClick(collectEnterView, this);
+        ClickUtils.bindClick(searchPicView, this);
+        ClickUtils.bindClick(searchPicHintView, this);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -284,7 +284,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                     intentTwo.putExtra("rxBusCode", 64);
                     startActivity(intentTwo);
                 } else {
-                    PermissionUtils.requestPermission(getActivity(), 65, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    PermissionUtils.request(getActivity(), 65, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 break;
             case R.id.public_empty_view:
@@ -309,7 +309,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                             intent.putExtra("userId", selectedTrend.getUser_id());
                             startActivity(intent);
                         } else {
-                            new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq()).showDialog();
+                            new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq()).show();
                         }
                     } else {
                         IntentUtils.startActivity(getActivity(), VipCenterActivity.class, false);
@@ -321,10 +321,10 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                         intent.putExtra("userId", selectedTrend.getUser_id());
                         startActivity(intent);
                     } else {
-                        new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq()).showDialog();
+                        new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq()).show();
                     }
                 } else {
-                    new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq()).showDialog();
+                    new ContactDialog(getActivity(), selectedTrend.getUser_id(), selectedTrend.getHead_img(), selectedTrend.getNickname(), selectedTrend.getWx(), selectedTrend.getTel(), selectedTrend.getQq()).show();
                 }
 
                 break;
@@ -404,7 +404,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                     File file = Glide.with(getActivity()).load(imageUrls.get(index)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     e.onNext(file);
                 } catch (Exception ex) {
-                    ToastUtils.showShort("下载失败,请稍后再试");
+                    ToastUtils.show("下载失败,请稍后再试");
                     dismissProgressDialog();
                     ex.printStackTrace();
                     e.onComplete();
@@ -432,9 +432,9 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                             // The consumer runs on a fresh thread from newThread(), and Toast
                             // needs a Looper on the calling thread.
                             Looper.prepare();
-                            ToastUtils.showShort("下载成功并复制文字到剪贴板");
+                            ToastUtils.show("下载成功并复制文字到剪贴板");
                             new CopyTipDialog(getActivity()).showDialog();
-                            ClipUtils.copyToClipboard(getActivity(), text);
+                            ClipUtils.copy(getActivity(), text);
                             Looper.loop();
                         } else {
                             downloadImages(index + 1, text);
@@ -489,7 +489,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
         // 微信跳小程序前提是得有微信APP
         if (selectedTrend == null) return;
         if (!WxUtils.isWxInstalled(getActivity())) {
-            ToastUtils.showShort(getResources().getString(R.string.install_wx_hint));
+            ToastUtils.show(getResources().getString(R.string.install_wx_hint));
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
@@ -504,14 +504,14 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
      * Each time the fragment becomes visible, page 1 is reloaded.
      */
     @Override
-    protected void onVisible() {
-        isUserVisible = true;
+    protected void onFirstUserVisible() {
+        visible = true;
         loadTrends(false);
     }
 
     @Override
-    protected void onInvisible() {
-        isUserVisible = false;
+    protected void onUserInvisible() {
+        visible = false;
     }
 
     /**
@@ -551,11 +551,11 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
      * Only one tip dialog at a time; a call made while one is showing is dropped.
      */
     public void showTipDialog(int requestTag, String title, String cancel, String ok, Object tagObject, boolean isNeetResponseOnBackpressed, int gravity) {
-        if (tipDialog == null || !tipDialog.isDialogShowing()) {
+        if (tipDialog == null || !tipDialog.isShowing()) {
             tipDialog = new ConfirmDialog(getActivity(), requestTag, title, cancel, ok, isNeetResponseOnBackpressed);
-            tipDialog.setTagObject(tagObject);
-            tipDialog.setContentGravity(gravity);
-            tipDialog.showDialog();
+            tipDialog.setData(tagObject);
+            tipDialog.setGravity(gravity);
+            tipDialog.show();
         }
     }
 
@@ -616,7 +616,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                         images.add(banners.get(k).getImg_url());
                         // Clicks open the user page only for banners that carry a non-empty user
                         // id.
-                        shopBanner.setOnItemClickListener(new BannerItemClickListener() {
+                        shopBanner.setOnBannerListener(new BannerItemClickListener() {
                             @Override
                             public void onItemClick(View view, int myPosition) {
                                 if (banners.get(myPosition) != null && !TextUtils.isEmpty(banners.get(myPosition).getUser_id())) {
@@ -696,7 +696,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
             boolean isEnableLoadMore = page == 1 && newTrendList.size() < 10;
             trendAdapter.setData(trendList, loadingMore, false, !isEnableLoadMore, !noMoreData);
         } else if (TextUtils.equals(favoritesTag, mRequestTag)) {
-            ToastUtils.showShort("取消收藏成功");
+            ToastUtils.show("取消收藏成功");
             RxBus.getDefault().post(30, "");
         }
     }
@@ -742,7 +742,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
         param.put("class_id", goodId);
         String channel = ChannelUtils.getChannel();
         param.put("channal_name", channel);
-        trendListPresenter.getTrendList(param);
+        trendListPresenter.request(param);
     }
 
     /**
@@ -754,7 +754,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_trend, 0, 0);
         emptyView.setText(getString(R.string.no_trend));
         emptyScrollView.setVisibility(View.VISIBLE);
-        ClickUtils.setOnClick(emptyView, this);
+        ClickUtils.bindClick(emptyView, this);
     }
 
     public void showList() {
@@ -774,10 +774,10 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onVisibleAgain() {
-        isUserVisible = true;
-        if (pendingLoad) {
-            pendingLoad = false;
+    protected void onUserVisible() {
+        visible = true;
+        if (needRefresh) {
+            needRefresh = false;
             loadTrends(false);
         }
     }
