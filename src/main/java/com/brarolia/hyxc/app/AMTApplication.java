@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.brarolia.hyxc.bean.UserInfo;
+import com.brarolia.hyxc.data.dao.UserInfoDao;
+import com.brarolia.hyxc.util.SpUtils;
 
 /**
- * The application: the app context for the utils, and the signed-in user.
+ * The application: the app context for the utils, and the signed-in user, restored at start from
+ * UserInfoDao by the stored KEY_MAIN_USER_ID.
  */
 public class AMTApplication extends Application {
     private static AMTApplication instance;
@@ -16,6 +19,10 @@ public class AMTApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        String userId = SpUtils.get("KEY_MAIN_USER_ID", "");
+        userInfo = userId.isEmpty() ? null : UserInfoDao.getInstance().query(userId);
+        // The goods class cache lives in memory, so it is fetched again after each start.
+        SpUtils.put("KEY_GET_GOOD_SUCCESS", false);
     }
 
     public static Context getContext() {

@@ -1,0 +1,19 @@
+package com.brarolia.hyxc.presenter;
+
+import com.brarolia.hyxc.bean.UserInfo;
+import com.brarolia.hyxc.ui.base.BaseView;
+
+import java.util.Map;
+
+/**
+ * Binds a WeChat account to a phone checked by SMS code; the result is the user with its token.
+ */
+public class WxBindPresenter extends BasePresenter {
+    public WxBindPresenter(String tag, BaseView view) {
+        super(tag, view);
+    }
+
+    public void bind(Map<String, String> params) {
+        post("api/wx/bind", params, UserInfo.class);
+    }
+}
