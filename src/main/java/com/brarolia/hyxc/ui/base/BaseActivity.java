@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.brarolia.hyxc.callback.ResultCallback;
 import com.brarolia.hyxc.util.AppActivityStack;
+import com.brarolia.hyxc.util.PermissionUtils;
 import com.brarolia.hyxc.util.ToastUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -28,6 +29,15 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Result
     protected void onDestroy() {
         AppActivityStack.getInstance().remove(this);
         super.onDestroy();
+    }
+
+    /**
+     * Permission answers go to PermissionUtils, which posts them on the request code.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     protected abstract int getLayoutId();
