@@ -210,6 +210,13 @@ public class StubServer {
                     packets.add(v);
                 }
                 return page(packets, p);
+            case "api/collect/add":
+                JsonObject packet = new JsonObject();
+                packet.addProperty("id", UUID.randomUUID().toString());
+                packet.addProperty("user_id", me);
+                packet.addProperty("name", need(p, "name"));
+                list("collects").add(packet);
+                return packet;
             case "api/favorite/add":
                 return addFavorite(p, me);
             case "api/prize/list":

@@ -20,7 +20,7 @@ public class AMTApplication extends Application {
         super.onCreate();
         instance = this;
         String userId = SpUtils.get("KEY_MAIN_USER_ID", "");
-        userInfo = userId.isEmpty() ? null : UserInfoDao.getInstance().query(userId);
+        setUserInfo(userId.isEmpty() ? null : UserInfoDao.getInstance().query(userId));
         // The goods class cache lives in memory, so it is fetched again after each start.
         SpUtils.put("KEY_GET_GOOD_SUCCESS", false);
     }
@@ -33,7 +33,11 @@ public class AMTApplication extends Application {
         return userInfo;
     }
 
+    /**
+     * Also keeps KEY_IS_VIP, which the screens' member gates read, equal to the server's is_vip.
+     */
     public static void setUserInfo(UserInfo user) {
         userInfo = user;
+        SpUtils.put("KEY_IS_VIP", user == null ? 0 : user.getIs_vip());
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.brarolia.hyxc.R;
+import com.brarolia.hyxc.presenter.CollectListPresenter;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.ui.base.BaseView;
 import com.brarolia.hyxc.util.ToastUtils;
@@ -32,7 +33,7 @@ public class CollectCreateDialog extends ConfirmDialog implements BaseView {
             ToastUtils.show("请输入收藏夹名称");
             return;
         }
-        // TODO(integrator): send the create-folder request for name with this dialog as its view.
+        new CollectListPresenter("CollectCreatePresenter", this).create(name);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
 
             @Override
             public void onCompressFailed(ArrayList<TImage> failedImages, String msg) {
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 ToastUtils.show("图片有误，请重新选择");
             }
         }).compress();

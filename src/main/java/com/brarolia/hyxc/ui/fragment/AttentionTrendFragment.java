@@ -744,7 +744,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
 
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 ToastUtils.show("图片有误，请重新选择");
             }
         }).compress();

@@ -195,7 +195,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void initData() {
+    public void initArgs() {
         prizeId = getArguments().getString("prizeId");
     }
 

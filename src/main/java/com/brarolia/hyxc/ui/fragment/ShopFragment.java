@@ -363,7 +363,7 @@ public class ShopFragment extends BaseFragment {
         CompressImageImpl.of(getActivity(), config, tImages, new CompressImage.CompressListener() {
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 ToastUtils.show("图片有误，请重新选择");
             }
 
