@@ -101,6 +101,11 @@ public class StubServer {
         return codes.get(phone + "/" + type);
     }
 
+    /** Adds a row (JSON, single quotes allowed) to a seed list, as another client's action would. */
+    public synchronized void add(String name, String row) {
+        list(name).add(JsonParser.parseString(row.replace('\'', '"')).getAsJsonObject());
+    }
+
     /** Sets a user's membership: only a test's own call, never a request, does this. */
     public synchronized void setMember(String userId, int isMember, int isVip) {
         JsonObject user = find("users", "userId", userId);

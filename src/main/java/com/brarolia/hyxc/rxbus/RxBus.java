@@ -2,6 +2,7 @@ package com.brarolia.hyxc.rxbus;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -74,8 +75,9 @@ public class RxBus {
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 } catch (InvocationTargetException e) {
-                    Throwable cause = e.getCause();
-                    throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+                    // Pages share codes (each list page takes 243, 265): one page's failure is
+                    // logged and reaches neither the poster nor the other subscribers.
+                    Log.e("RxBus", "subscriber failed: " + method, e.getCause());
                 }
             }
         };
