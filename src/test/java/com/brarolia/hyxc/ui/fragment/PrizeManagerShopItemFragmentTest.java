@@ -1,0 +1,82 @@
+package com.brarolia.hyxc.ui.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.brarolia.hyxc.R;
+import com.brarolia.hyxc.TestApp;
+import com.brarolia.hyxc.rxbus.RxBus;
+import com.brarolia.hyxc.ui.activity.PrizeManagerShopActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** The merchant's prizes to hand over, page by delivery status, and the keyword search. */
+@RunWith(RobolectricTestRunner.class)
+public class PrizeManagerShopItemFragmentTest {
+    static final String SEED = "{'users':[{'userId':'1','mobile':'13900000001','nickName':'Shop','role':'shop'},"
+            + "{'userId':'2','mobile':'13900000002','nickName':'Ann','role':'user'},"
+            + "{'userId':'3','mobile':'13900000003','nickName':'Bob','role':'shop'}],"
+            + "'prizes':[{'id':'p1','user_id':'1','title':'Coat'},{'id':'p2','user_id':'1','title':'Hat'},"
+            + "{'id':'p3','user_id':'3','title':'Bag'}],"
+            + "'orders':[{'id':'o1','task_id':'p1','user_id':'2','status':1},{'id':'o2','task_id':'p2','user_id':'3','status':1},"
+            + "{'id':'o3','task_id':'p2','user_id':'2','status':2},{'id':'o4','task_id':'p3','user_id':'2','status':1}]}";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StubServer server;
+    private ActivityController<PrizeManagerShopActivity> host;
+
+    @Before
+    public void open() throws Exception {
+        server = TestApp.server(tmp.getRoot(), SEED);
+        TestApp.signIn(server, "13900000001");
+        host = Robolectric.buildActivity(PrizeManagerShopActivity.class).setup();
+        TestApp.settle();
+    }
+
+    @After
+    public void close() {
+        host.destroy();
+        server.stop();
+    }
+
+    /** Shows page i by its tab and returns the text it shows. */
+    static String page(FragmentActivity host, int i) {
+        ((ViewGroup) host.findViewById(R.id.tabs_bar)).getChildAt(i).performClick();
+        TestApp.settle();
+        return TestApp.text(host.getSupportFragmentManager().findFragmentByTag("page" + i).getView());
+    }
+
+    @Test
+    public void pagesListTheMerchantsWonPrizesByStatus() {
+        String toShip = page(host.get(), 0);
+        assertTrue(toShip.contains("Coat\n中奖者：Ann") && toShip.contains("Hat\n中奖者：Bob"));
+        assertFalse(toShip.contains("Bag"));
+        String shipped = page(host.get(), 1);
+        assertTrue(shipped, shipped.startsWith("Hat\n中奖者：Ann\n") && !shipped.contains("Coat"));
+    }
+
+    @Test
+    public void searchKeepsTheRowsWithTheKeywordUntilCleared() {
+        RxBus.getDefault().post(270, "Bob");
+        TestApp.settle();
+        String found = page(host.get(), 0);
+        assertTrue(found.contains("Hat") && !found.contains("Coat"));
+        RxBus.getDefault().post(270, "");
+        TestApp.settle();
+        assertTrue(page(host.get(), 0).contains("Coat"));
+    }
+}
