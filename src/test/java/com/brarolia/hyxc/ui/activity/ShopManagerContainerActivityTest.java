@@ -1,7 +1,7 @@
 package com.brarolia.hyxc.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
+import com.brarolia.hyxc.ui.dialog.CustomDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -27,7 +29,7 @@ import stubserver.StubServer;
 /** A member opens shop management from tab 4 (shop_rl); its four pages show server data and act. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopManagerContainerActivityTest {
-    private static final String SEED = "{'users':[{'userId':'1','mobile':'13900000001','nickName':'Me',"
+    private static final String SEED = "{'users':[{'userId':'2','mobile':'13900000002'},{'userId':'1','mobile':'13900000001','nickName':'Me',"
             + "'merchant_nickname':'Coat Shop','dk_nickname':'Coat Stall','dk_guarantee_status':'1'}],"
             + "'visits':[{'user_id':'1','days_ago':0},{'user_id':'1','days_ago':0},{'user_id':'1','days_ago':1},{'user_id':'1','days_ago':7}],"
             + "'shop_settings':[{'user_id':'1','content':'支持换码','market_name':'East Market'}],"
@@ -71,6 +73,7 @@ public class ShopManagerContainerActivityTest {
         assertEquals("2 1 4", text(shop, R.id.num1_tv) + " " + text(shop, R.id.num2_tv) + " " + text(shop, R.id.num3_tv));
         assertEquals("温馨提醒：店铺资料未填写，请尽快完善！", text(shop, R.id.hint_tv));
         click(shop, R.id.zizhi_tv, ChooseZiZhiActivity.class);
+        assertEquals(1, click(shop, R.id.change_account_tv, ChangeAccountActivity2.class).getIntExtra("type", 0));
         assertEquals("支持换码", click(shop, R.id.sh_tv, ChoiceShopSettingActivity.class).getStringExtra("sellName"));
 
         View dk = page(1);
@@ -82,8 +85,7 @@ public class ShopManagerContainerActivityTest {
 
         View prizes = page(2);
         String shown = TestApp.text(prizes);
-        assertTrue(shown, shown.contains("Coat draw"));
-        assertFalse(shown, shown.contains("Hat draw"));
+        assertTrue(shown, shown.contains("Coat draw") && !shown.contains("Hat draw"));
         click(prizes, R.id.release_prize, PublishPrizeNumActivity.class);
 
         View mine = page(3);
@@ -92,6 +94,12 @@ public class ShopManagerContainerActivityTest {
         mine.findViewById(R.id.copy_tv).performClick();
         assertEquals("商家ID已复制", ShadowToast.getTextOfLatestToast());
         click(mine, R.id.shop_rl, ShopManagerActivity.class);
+
+        // Another account, no member, signs in (切换账号): the page's gate now shows the dialog.
+        TestApp.signIn(server, "13900000002");
+        mine.findViewById(R.id.shop_rl).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
         server.stop();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,8 +64,10 @@ public class AttentionContainerFragmentTest {
 
     /** Tab 3 of the user with this phone signed in: the container's view. */
     private View open(String phone) throws Exception {
-        server = TestApp.server(tmp.getRoot(), SEED);
-        main = TestApp.signIn(server, phone);
+        if (phone != null) {
+            server = TestApp.server(tmp.getRoot(), SEED);
+        }
+        main = TestApp.signIn(server, phone == null ? "13900000001" : phone);
         ((ViewGroup) main.findViewById(R.id.tabs_bar)).getChildAt(3).performClick();
         TestApp.settle();
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("page3").getView();
@@ -100,5 +103,25 @@ public class AttentionContainerFragmentTest {
         assertTrue(TestApp.text(page).contains(main.getString(R.string.no_attention) + "\n"));
         showTrends(page);
         assertTrue(TestApp.text(page).contains(main.getString(R.string.no_attention_trend)));
+    }
+
+    @Test
+    public void followedUsersComeTenAPageAsTheListScrolls() throws Exception {
+        StringBuilder users = new StringBuilder("{'users':[{'userId':'1','mobile':'13900000001'}");
+        StringBuilder follows = new StringBuilder("],'follows':[");
+        for (int i = 2; i <= 13; i++) {
+            users.append(",{'userId':'").append(i).append("','nickName':'U").append(i).append("'}");
+            follows.append(i > 2 ? "," : "").append("{'user_id':'1','follow_id':'").append(i).append("'}");
+        }
+        server = TestApp.server(tmp.getRoot(), users + "" + follows + "]}");
+        View page = open(null);
+        RecyclerView list = page.findViewById(R.id.attention_rv);
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollBy(0, 5000);
+        TestApp.settle();
+        assertEquals(13, list.getAdapter().getItemCount());
+        list.scrollBy(0, 5000);
+        TestApp.settle();
+        assertTrue(TestApp.text(list).endsWith("没有更多了\n"));
     }
 }
