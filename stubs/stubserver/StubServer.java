@@ -30,7 +30,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -496,7 +496,7 @@ public class StubServer {
     }
 
     private Set<String> follows(String me) {
-        Set<String> ids = new HashSet<>();
+        Set<String> ids = new LinkedHashSet<>();
         for (JsonObject f : where(list("follows"), "user_id", me)) {
             ids.add(str(f, "follow_id"));
         }
