@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brarolia.hyxc.data.goods.GoodsClassCache;
 import com.brarolia.hyxc.net.ApiClient;
+import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.ui.activity.CodeActivity;
 import com.brarolia.hyxc.util.SpUtils;
 
@@ -19,8 +21,10 @@ import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -37,6 +41,16 @@ public final class TestApp {
         // Robolectric plays view animations through instantly; the screens' endless hint
         // animations would never let the looper go idle.
         ShadowView.setUseRealViewAnimations(true);
+        // Earlier tests' screens are never destroyed: start from an empty bus and cache, as a new
+        // process does, or their pages would hear this test's events.
+        try {
+            Field bus = RxBus.class.getDeclaredField("subscribers");
+            bus.setAccessible(true);
+            ((Map<?, ?>) bus.get(RxBus.getDefault())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        GoodsClassCache.getInstance().setGoodsList(null);
         File file = new File(dir, "seed.json");
         Files.write(file.toPath(), seed.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         StubServer server = new StubServer(file, 0);
