@@ -121,8 +121,8 @@ public class ShopFragment extends BaseFragment {
             TextView titleTv = tabView.findViewById(R.id.title_tv);
             tab.setCustomView(tabView);
             titleTv.setText(goodsList.get(i).getClass_name());
-            tabLayout.addTab(tab);
             tabViews.add(tabView);
+            tabLayout.addTab(tab);
         }
     }
 
