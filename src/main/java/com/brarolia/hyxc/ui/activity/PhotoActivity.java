@@ -58,7 +58,8 @@ public class PhotoActivity extends TitleActivity {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                holder.itemView.setTag(position);
+                // Keyed tag: Glide keeps its request in the plain tag.
+                holder.itemView.setTag(R.id.photo_rv, position);
                 ImageLoader.getInstance().loadImage((ImageView) holder.itemView, images.get(position).path, 0);
             }
 
@@ -71,11 +72,11 @@ public class PhotoActivity extends TitleActivity {
 
     @Override
     public void onClick(View v, Object data) {
-        if (!(v.getTag() instanceof Integer)) {
+        if (!(v.getTag(R.id.photo_rv) instanceof Integer)) {
             super.onClick(v, data);
             return;
         }
-        Image image = images.get((Integer) v.getTag());
+        Image image = images.get((Integer) v.getTag(R.id.photo_rv));
         if (!image.isSelected) {
             image.isSelected = true;
             picked.add(image);
