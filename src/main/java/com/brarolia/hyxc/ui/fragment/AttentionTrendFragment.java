@@ -397,10 +397,10 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                 Intent intent = new Intent(getActivity(), PhotoActivity.class);
                 intent.putExtra("num", 1);
                 intent.putExtra("isSearch", true);
-                intent.putExtra("rxBusCode", 64);
+                intent.putExtra("rxBusCode", 162);
                 startActivity(intent);
             } else {
-                PermissionUtils.request(getActivity(), 65, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.request(getActivity(), 165, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
         } else if (id == R.id.public_empty_view) {

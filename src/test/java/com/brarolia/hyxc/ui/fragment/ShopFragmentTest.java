@@ -15,8 +15,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
@@ -65,22 +68,24 @@ public class ShopFragmentTest {
         server.stop();
     }
 
-    /** A grey ramp, large enough to be compressed: brightening to the right, or darkening. */
+    /** A grey ramp, larger than the screen (so it is compressed): brightening to the right, or darkening. */
     private static void picture(File file, boolean darkening) throws Exception {
-        BufferedImage image = new BufferedImage(1800, 1600, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 1800; x++) {
-            int v = darkening ? 255 - x / 8 : x / 8;
-            for (int y = 0; y < 1600; y++) {
+        BufferedImage image = new BufferedImage(640, 560, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 640; x++) {
+            int v = darkening ? 255 - x * 2 / 5 : x * 2 / 5;
+            for (int y = 0; y < 560; y++) {
                 image.setRGB(x, y, v * 0x10101);
             }
         }
         ImageIO.write(image, "png", file);
     }
 
-    private void tapPictureButton() {
-        main.getSupportFragmentManager().findFragmentByTag("page0").getView().findViewById(R.id.search_pic_iv).performClick();
+    private View picButton(Fragment page) {
+        return page.getView().findViewById(R.id.search_pic_iv);
     }
 
+    /** Home's picture button, and the followed-trend page's (tab 3, page 1), each tapped twice:
+     * first through the permission requests, then straight to the picker. */
     @Test
     public void pickedPictureListsTheTrendsWithTheSamePicture() throws Exception {
         final File photo = new File(tmp.newFolder("DCIM"), "photo.png");
@@ -120,25 +125,33 @@ public class ShopFragmentTest {
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tapPictureButton();
-        PhotoActivity picker = TestApp.next(main);
-        assertEquals(1, picker.getIntent().getIntExtra("num", 0));
-        RecyclerView photos = picker.findViewById(R.id.photo_rv);
-        assertEquals(1, photos.getAdapter().getItemCount());
-
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(picker.isFinishing());
+        ((ViewGroup) main.findViewById(R.id.tabs_bar)).getChildAt(3).performClick();
         TestApp.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        String shown = TestApp.text(dialog.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("grey coat"));
-        assertFalse(shown, shown.contains("grey hat"));
+        View followed = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("page3").getChildFragmentManager().getFragments()) {
+            followed = f instanceof AttentionTrendFragment ? picButton(f) : followed;
+        }
+        View home = picButton(main.getSupportFragmentManager().findFragmentByTag("page0"));
+        for (View button : new View[]{home, home, followed, followed}) {
+            button.performClick();
+            PhotoActivity picker = TestApp.next(main);
+            RecyclerView photos = picker.findViewById(R.id.photo_rv);
+            assertEquals(1, photos.getAdapter().getItemCount());
+            photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(picker.isFinishing());
+            TestApp.settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            String shown = TestApp.text(dialog.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("grey coat"));
+            assertFalse(shown, shown.contains("grey hat"));
+            dialog.dismiss();
+        }
     }
 
     @Test
     public void refusedStorageOffersTheAppSettings() {
-        tapPictureButton();
+        picButton(main.getSupportFragmentManager().findFragmentByTag("page0")).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
