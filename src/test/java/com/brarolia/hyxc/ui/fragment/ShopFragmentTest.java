@@ -80,12 +80,14 @@ public class ShopFragmentTest {
         ImageIO.write(image, "png", file);
     }
 
-    private View picButton(Fragment page) {
+    private static View picButton(Fragment page) {
         return page.getView().findViewById(R.id.search_pic_iv);
     }
 
-    /** Home's picture button, and the followed-trend page's (tab 3, page 1), each tapped twice:
-     * first through the permission requests, then straight to the picker. */
+    /**
+     * Home's picture button, and the followed-trend page's (tab 3, page 1), each tapped twice:
+     * first through the permission requests, then straight to the picker.
+     */
     @Test
     public void pickedPictureListsTheTrendsWithTheSamePicture() throws Exception {
         final File photo = new File(tmp.newFolder("DCIM"), "photo.png");
