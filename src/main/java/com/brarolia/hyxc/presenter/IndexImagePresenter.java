@@ -11,7 +11,8 @@ import java.util.Map;
  */
 public class IndexImagePresenter extends BasePresenter {
     private static final String[][] KEYS = {{"vip_img", "KEY_VIP_IMG"}, {"supply_img1", "KEY_SUPPLY_IMG1"},
-            {"supply_img3", "KEY_SUPPLY_IMG3"}, {"special_id", "SPECIAL_ID_NUM"}, {"version_service", "VERSION_SERVICE"}};
+            {"supply_img3", "KEY_SUPPLY_IMG3"}, {"special_id", "SPECIAL_ID_NUM"}, {"version_service", "VERSION_SERVICE"},
+            {"service_wx", "KEY_SERVICE_WX"}};
 
     public IndexImagePresenter(String tag, BaseView view) {
         super(tag, view);
