@@ -15,6 +15,12 @@ public class PrizeManagerShopActivity extends TabsActivity {
         return true;
     }
 
+    /** Its pages search on RxBus 270. */
+    @Override
+    protected int getSearchCode() {
+        return 270;
+    }
+
     @Override
     protected String[] getTabTitles() {
         return new String[]{"待发货", "已发货", "已收货"};

@@ -4,13 +4,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarolia.hyxc.R;
+import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.ui.widget.PublicTitle;
 import com.brarolia.hyxc.util.ClickUtils;
+import com.brarolia.hyxc.util.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,14 @@ public abstract class TabsActivity extends BaseActivity {
         return false;
     }
 
+    /**
+     * Screens whose pages take a keyword on an RxBus code return it: a search field then shows
+     * above the pages and posts its trimmed text on that code on the search action.
+     */
+    protected int getSearchCode() {
+        return 0;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_tabs;
@@ -53,6 +66,9 @@ public abstract class TabsActivity extends BaseActivity {
             ClickUtils.bindClick(titleBar.getLeftIv(), this);
         } else {
             titleBar.setVisibility(View.GONE);
+        }
+        if (getSearchCode() != 0) {
+            initSearch((EditText) findViewById(R.id.tabs_search_et));
         }
         LinearLayout tabBar = findViewById(R.id.tabs_bar);
         String[] titles = getTabTitles();
@@ -84,6 +100,21 @@ public abstract class TabsActivity extends BaseActivity {
         } else if (v.getTag() instanceof Integer) {
             select((Integer) v.getTag());
         }
+    }
+
+    private void initSearch(final EditText searchEdit) {
+        searchEdit.setVisibility(View.VISIBLE);
+        searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                    return false;
+                }
+                KeyboardUtil.hideKeyboard(searchEdit);
+                RxBus.getDefault().post(getSearchCode(), searchEdit.getText().toString().trim());
+                return true;
+            }
+        });
     }
 
     public void select(int index) {

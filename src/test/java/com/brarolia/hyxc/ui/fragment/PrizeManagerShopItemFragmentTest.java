@@ -1,14 +1,16 @@
 package com.brarolia.hyxc.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
-import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.ui.activity.PrizeManagerShopActivity;
 
 import org.junit.After;
@@ -69,14 +71,20 @@ public class PrizeManagerShopItemFragmentTest {
         assertTrue(shipped, shipped.startsWith("Hat\n中奖者：Ann\n") && !shipped.contains("Coat"));
     }
 
+    /** Types into the screen's search field and presses the search action. */
+    private static void search(FragmentActivity host, String text) {
+        EditText field = host.findViewById(R.id.tabs_search_et);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.settle();
+    }
+
     @Test
-    public void searchKeepsTheRowsWithTheKeywordUntilCleared() {
-        RxBus.getDefault().post(270, "Bob");
-        TestApp.settle();
-        String found = page(host.get(), 0);
-        assertTrue(found.contains("Hat") && !found.contains("Coat"));
-        RxBus.getDefault().post(270, "");
-        TestApp.settle();
-        assertTrue(page(host.get(), 0).contains("Coat"));
+    public void searchFieldKeepsTheRowsWithTheKeywordUntilEmptied() {
+        search(host.get(), " Hat ");
+        assertEquals("Hat\n中奖者：Bob\n联系对方\n发货\n", page(host.get(), 0));
+        search(host.get(), "");
+        String all = page(host.get(), 0);
+        assertTrue(all.contains("Coat") && all.contains("Hat"));
     }
 }
