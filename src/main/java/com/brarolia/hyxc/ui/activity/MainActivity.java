@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.brarolia.hyxc.app.AMTApplication;
+import com.brarolia.hyxc.presenter.IndexImagePresenter;
 import com.brarolia.hyxc.rxbus.RxBus;
+import com.brarolia.hyxc.ui.base.BaseView;
 import com.brarolia.hyxc.ui.base.TabsActivity;
 import com.brarolia.hyxc.ui.fragment.AttentionContainerFragment;
 import com.brarolia.hyxc.ui.fragment.DKItemFragment;
@@ -15,9 +17,10 @@ import com.brarolia.hyxc.util.IntentUtils;
 
 /**
  * The launcher: the bottom tabs home, stalls, trends, follows and mine. With nobody signed in it
- * opens phone entry instead. Each tab change posts RxBus 180 with the tab's index.
+ * opens phone entry instead. Signed in, it fetches the server's app settings (IndexImagePresenter)
+ * before any page reads them. Each tab change posts RxBus 180 with the tab's index.
  */
-public class MainActivity extends TabsActivity {
+public class MainActivity extends TabsActivity implements BaseView {
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -26,6 +29,7 @@ public class MainActivity extends TabsActivity {
             return;
         }
         super.initView(savedInstanceState);
+        new IndexImagePresenter("IndexImagePresenter", this).request();
     }
 
     @Override

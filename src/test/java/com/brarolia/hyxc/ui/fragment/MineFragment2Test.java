@@ -45,7 +45,8 @@ public class MineFragment2Test {
 
     @Before
     public void openTab() throws Exception {
-        server = TestApp.server(tmp.getRoot(), "{'users':[{'userId':'1','mobile':'13900000001','nickName':'Me'}]}");
+        server = TestApp.server(tmp.getRoot(), "{'users':[{'userId':'1','mobile':'13900000001','nickName':'Me'}],"
+                + "'settings':{'service_wx':'kefu_1'}}");
         main = TestApp.signIn(server, "13900000001");
         ((ViewGroup) main.findViewById(R.id.tabs_bar)).getChildAt(4).performClick();
         TestApp.settle();
@@ -80,6 +81,12 @@ public class MineFragment2Test {
         assertNull(click(R.id.shop_rl));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void firstServiceTapShowsTheServersWechatId() {
+        assertNull(click(R.id.service_rl));
+        assertEquals("联系客服\n客服微信：kefu_1", PrizeFragmentTest.dialogText());
     }
 
     @Test
