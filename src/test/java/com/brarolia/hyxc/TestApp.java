@@ -22,9 +22,16 @@ import org.robolectric.shadows.ShadowView;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -56,6 +63,28 @@ public final class TestApp {
         StubServer server = new StubServer(file, 0);
         SpUtils.put(ApiClient.KEY_BASE_URL, "http://127.0.0.1:" + server.getPort() + "/");
         return server;
+    }
+
+    /**
+     * Points the app at a server of the test's own that answers every request with a failure, as
+     * a backend that is down does; returns the count of requests it has had.
+     */
+    public static AtomicInteger failingServer() throws IOException {
+        final AtomicInteger requests = new AtomicInteger();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                requests.incrementAndGet();
+                byte[] body = "{\"code\":500,\"msg\":\"down\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        http.start();
+        SpUtils.put(ApiClient.KEY_BASE_URL, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        return requests;
     }
 
     /** Lets the main looper run while the server answers. */
