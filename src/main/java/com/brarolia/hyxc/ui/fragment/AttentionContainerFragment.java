@@ -170,7 +170,7 @@ public class AttentionContainerFragment extends BaseFragment {
 
             @Override
             public void onTabReselected(XTabLayout.Tab tab) {
-
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -406,9 +406,8 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
             // Only errors from the list request touch the list state. Errors tagged with any other
             // code just show their message.
             if (TextUtils.equals(code, presenterTag)) {
-                // A failed first page reloads page 1 and shows the empty view in the meantime.
+                // A failed first page shows the empty view, whose tap reloads page 1.
                 if (!isLoadingMore) {
-                    onRefresh();
                     showEmptyView(code);
                 } else {
                     // A failed load-more stops further automatic paging until the next plain load
@@ -437,6 +436,9 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
                     return;
                 }
                 page--;
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
             }
             // Only a short load-more page counts as the last page. Example: page 3 returning 4
             // items turns auto load-more off.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -85,6 +84,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -245,11 +245,10 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
 
     @Override
     public void onError(String key, String errorCode, String errorMsg) {
-        // For the list request, a first-page failure reloads and shows the empty view, while a
-        // load-more failure only shows a toast.
+        // For the list request, a first-page failure shows the empty view (a tap on it reloads),
+        // while a load-more failure only shows a toast.
         if (TextUtils.equals(trendListTag, key)) {
             if (!isLoadMore) {
-                onRefresh();
                 showEmptyView();
             } else {
                 // A failed load-more turns paging off; the next refresh turns it back on in
@@ -328,6 +327,9 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                     // An empty load-more page undoes the increment made in loadTrends, so the next
                     // load-more asks for the same page again.
                     page--;
+                    if (trendList == null) {
+                        trendList = new ArrayList<>();
+                    }
                 }
             }
             // A load-more page shorter than the limit of 10 means the server has run out; for
@@ -548,6 +550,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         if ("1".equals(code)) {
             // The download always starts at index 0 of imageUrls and carries the selected trend's
             // title, which is copied to the clipboard at the end.
+            imageUrls = Arrays.asList(selectedTrend.getDynamic_img().split("\\|"));
             downloadImages(0, selectedTrend.getDynamic_title());
         } else {
             showPermissionDialog(39, "存储权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, 8);
@@ -573,15 +576,14 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                     e.onNext(cacheFile);
                 } catch (Exception e1) {
                     ToastUtils.show("下载失败,请稍后再试");
-                    dismissProgressDialog();
                     e1.printStackTrace();
-                    e.onComplete();
+                    e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
                 .subscribe(new Consumer<File>() {
                     @Override
-                    public void accept(File cacheFile) {
+                    public void accept(File cacheFile) throws Exception {
                         // 如果下载成功.
                         File rootFile = Environment.getExternalStorageDirectory();
                         //自定义文件路径
@@ -595,23 +597,25 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                         // folder of external storage.
                         String name = System.currentTimeMillis() + ".png";
                         File imgFile = new File(pathFile, name);
-                        // 发送广播
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile)));
                         // 本地File缓存路径转化为实际路径，并做下载
                         copyFile(cacheFile, imgFile);
+                        // 发送广播
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile)));
                         // Images download one at a time. Each success or error starts the next
                         // index, and the last index closes the progress dialog.
                         if (position == imageUrls.size() - 1) {
                             // 所有图片下载完成后，关闭加载框
                             dismissProgressDialog();
                             // This callback runs on a new background thread that has no Looper,
-                            // and the toast and dialog need one. Looper.loop then keeps this
-                            // thread alive to serve them.
-                            Looper.prepare();
-                            ToastUtils.show("下载成功并复制文字到剪贴板");
-                            new CopyTipDialog(getActivity()).showDialog();
-                            ClipUtils.copy(getActivity(), title);
-                            Looper.loop();
+                            // so the toast, dialog and clipboard run on the main thread.
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show("下载成功并复制文字到剪贴板");
+                                    new CopyTipDialog(getActivity()).showDialog();
+                                    ClipUtils.copy(getActivity(), title);
+                                }
+                            });
                         } else {
                             // 递归下载方法
                             downloadImages(position + 1, title);
@@ -642,7 +646,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         }
     }
 
-    public void copyFile(File oldPath, File file) {
+    public void copyFile(File oldPath, File file) throws IOException {
         FileInputStream inStream = null;
         FileOutputStream fs = null;
         try {
@@ -651,18 +655,27 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
             byte[] buffer = new byte[1024];
             int length;
 
-            // Copies in 1 KB chunks until read returns -1 at end of file. Errors are only logged,
-            // so the caller cannot tell a partial copy from a full one.
+            // Copies in 1 KB chunks until read returns -1 at end of file. Errors are rethrown, so
+            // the caller does not take a partial copy for a full one.
             while ((length = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, length);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
-                inStream.close();
-                fs.close();
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fs != null) {
+                    fs.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
+import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.ui.activity.UserDetailActivity;
 
 import org.junit.After;
@@ -24,6 +27,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -123,5 +130,73 @@ public class AttentionContainerFragmentTest {
         list.scrollBy(0, 5000);
         TestApp.settle();
         assertTrue(TestApp.text(list).endsWith("没有更多了\n"));
+    }
+
+    /** The container's page of this class. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T child(Class<T> type) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("page3")
+                .getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    @Test
+    public void tappingTheFirstTabAfterASwipeShowsTheFirstPage() throws Exception {
+        View page = open("13900000001");
+        ViewPager pager = page.findViewById(R.id.vp);
+        pager.setCurrentItem(1);
+        ((View) find(page.findViewById(R.id.activity_type_layout), "商户").getParent()).performClick();
+        TestApp.settle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aFailingFirstPageIsAskedForOnce() throws Exception {
+        View page = open("13900000001");
+        showTrends(page);
+        AtomicInteger requests = TestApp.failingServer();
+        child(AttentionFragment.class).onRefresh();
+        TestApp.settle();
+        child(AttentionTrendFragment.class).onRefresh();
+        TestApp.settle();
+        assertEquals(2, requests.get());
+        assertTrue(TestApp.text(page).contains(main.getString(R.string.no_attention_trend)));
+    }
+
+    @Test
+    public void aLoadMoreWithNullDataKeepsTheList() throws Exception {
+        View page = open("13900000001");
+        showTrends(page);
+        AttentionFragment users = child(AttentionFragment.class);
+        users.scrollListener.onLoadMore();
+        users.onSuccess(users.presenterTag, null);
+        AttentionTrendFragment trends = child(AttentionTrendFragment.class);
+        trends.loadMoreListener.onLoadMore();
+        trends.onSuccess(trends.trendListTag, null);
+        TestApp.settle();
+        assertTrue(TestApp.text(page.findViewById(R.id.attention_rv)).contains("Alice"));
+        assertTrue(TestApp.text(page.findViewById(R.id.shop_rv)).contains("Alice coat"));
+    }
+
+    @Test
+    public void savingATrendsPicturesSavesEachOneThatDownloads() throws Exception {
+        server = TestApp.server(tmp.getRoot(), SEED.replace("'dynamic_title':'Alice coat'",
+                "'dynamic_title':'Alice coat','dynamic_img':'img/a.png|img/gone.png|img/b.png'"));
+        File img = tmp.newFolder("img");
+        Files.write(new File(img, "a.png").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(img, "b.png").toPath(), new byte[]{4, 5});
+        View page = open(null);
+        showTrends(page);
+        find(page, "Alice coat").performClick();
+        RxBus.getDefault().post(38, "1");
+        File saved = new File(Environment.getExternalStorageDirectory(), "dbshy");
+        for (int i = 0; i < 20 && (saved.list() == null || saved.list().length < 2); i++) {
+            TestApp.settle();
+        }
+        assertEquals(2, saved.list().length);
     }
 }
