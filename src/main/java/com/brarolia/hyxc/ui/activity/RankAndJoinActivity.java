@@ -426,6 +426,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
 
             @Override
             public void onTabReselected(XTabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 

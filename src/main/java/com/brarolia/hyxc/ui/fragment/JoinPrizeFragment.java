@@ -158,7 +158,6 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         // message.
         if (TextUtils.equals(tag, presenterTag)) {
             if (!loadingMore) {
-                onRefresh();
                 showEmpty(tag);
             } else {
                 // After a failed next page, load-more stays off until a refresh turns it back on.
@@ -182,6 +181,9 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
                     // An empty next page steps the counter back to the last page that returned
                     // rows.
                     page--;
+                    if (data == null) {
+                        data = new ArrayList<>();
+                    }
                 }
             }
             // A short page during load-more marks the end. With 23 items, page 3 returns 3 rows

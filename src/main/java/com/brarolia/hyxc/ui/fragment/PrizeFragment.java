@@ -158,7 +158,7 @@ public class PrizeFragment extends BaseFragment {
 
             @Override
             public void onTabReselected(XTabLayout.Tab tab) {
-
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -169,9 +169,9 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
             if (selectedPrize.getJoin_count() > 0) {
                 showTipDialog(0, "该抽奖已有" + selectedPrize.getJoin_count() + "人参与,无法关闭", "我知道了", "");
             } else {
-                // Type 243 is the code closePrize subscribes to, and the close request uses
-                // selectedPrize as set just above.
-                showConfirmDialog(243, "确定要关闭该抽奖活动吗？", getString(R.string.dialog_cancel), getString(R.string.dialog_sure), "2", true);
+                // Type 243 is the code closePrize subscribes to; the dialog carries the id of
+                // selectedPrize as set just above, so only this page closes it.
+                showConfirmDialog(243, "确定要关闭该抽奖活动吗？", getString(R.string.dialog_cancel), getString(R.string.dialog_sure), selectedPrize.getId(), true);
             }
         } else if (id == R.id.copy_prize) {
             selectedPrize = (Prize) object;
@@ -222,11 +222,13 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     private Prize selectedPrize;
 
     /**
-     * Reads selectedPrize, so it must follow a click that set it.
+     * Every page hears code 243; only the page whose selectedPrize has the confirmed id closes it.
      */
     @RxSubscribe(code = 243, observeOnThread = EventThread.MAIN)
     public void closePrize(String str) {
-        closePresenter.closePrize(selectedPrize.getId());
+        if (selectedPrize != null && TextUtils.equals(str, selectedPrize.getId())) {
+            closePresenter.closePrize(selectedPrize.getId());
+        }
     }
 
     @Override
@@ -273,6 +275,9 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
                     return;
                 } else {
                     page--;
+                    if (prizeList == null) {
+                        prizeList = new ArrayList<>();
+                    }
                 }
             }
             // A load-more page shorter than 10 marks the end. A short first page leaves this

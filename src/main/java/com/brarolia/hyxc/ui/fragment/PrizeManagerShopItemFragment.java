@@ -65,8 +65,9 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
 
     /**
      * There are three modes. Load-more advances page by one. A plain refresh resets page to 1 and
-     * turns load-more back on. A search keeps both the current page and the load-more state. Once
-     * a keyword is set, it goes out with every later request, refreshes and load-more included.
+     * turns load-more back on. A search keeps the load-more state and asks for the page that
+     * search() has reset to 1. Once a keyword is set, it goes out with every later request,
+     * refreshes and load-more included.
      */
     private void requestPage(boolean isLoadMore, boolean isSearch) {
         this.isLoadMore = isLoadMore;
@@ -203,6 +204,9 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
                         return;
                     } else {
                         page--;
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                     }
                 }
 
@@ -210,7 +214,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
                 // on page 3 means there is no page 4.
                 noMoreData = data != null && data.size() < 10 && isLoadMore;
 
-                // A search replaces the list, even though it keeps the current page number.
+                // A search replaces the list with its first page.
                 if (isLoadMore && !isSearch) {  //加载更多
                     items.addAll(data);
                 } else {
@@ -329,6 +333,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
     @RxSubscribe(code = 270, observeOnThread = EventThread.MAIN)
     public void search(String keyword) {
         this.keyword = keyword;
+        page = 1;
         requestPage(false, true);
     }
 

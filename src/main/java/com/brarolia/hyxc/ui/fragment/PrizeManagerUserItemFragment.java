@@ -65,8 +65,8 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
 
     /**
      * There are three modes. Load-more advances page by one. A plain refresh resets page to 1 and
-     * turns load-more back on. A search keeps both the current page and the load-more state. Once
-     * a keyword is set, it goes out with every later request.
+     * turns load-more back on. A search keeps the load-more state and asks for the page that
+     * search() has reset to 1. Once a keyword is set, it goes out with every later request.
      */
     private void requestPage(boolean isLoadMore, boolean isSearch) {
         this.isLoadMore = isLoadMore;
@@ -141,13 +141,14 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
                 startActivity(intent_wl);
                 break;
             // Receipt is confirmed only after the dialog. The 265 passed here is the bus code that
-            // shouHuo subscribes to, and shouHuo sends the request for selectedPrize.
+            // shouHuo subscribes to; the dialog carries the id of selectedPrize, so only this page
+            // sends the request.
             case R.id.sh_tv://收货
                 selectedPrize = (PrizeManager) item;
                 //发起确认收货提示
                 showConfirmDialog(265, getString(R.string.shouhuo_hint),
                         getString(R.string.dialog_cancel),
-                        "确认收货", "2", true);
+                        "确认收货", selectedPrize.getId(), true);
                 break;
             case R.id.lx_tv://联系对方
                 selectedPrize = (PrizeManager) item;
@@ -202,6 +203,9 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
                         return;
                     } else {
                         page--;
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                     }
                 }
 
@@ -209,7 +213,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
                 // on page 3 means there is no page 4.
                 noMoreData = data != null && data.size() < 10 && isLoadMore;
 
-                // A search replaces the list, even though it keeps the current page number.
+                // A search replaces the list with its first page.
                 if (isLoadMore && !isSearch) {  //加载更多
                     items.addAll(data);
                 } else {
@@ -328,6 +332,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
     @RxSubscribe(code = 270, observeOnThread = EventThread.MAIN)
     public void search(String keyword) {
         this.keyword = keyword;
+        page = 1;
         requestPage(false, true);
     }
 
@@ -355,11 +360,13 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
     private PrizeManager selectedPrize;
 
     /**
-     * Bus code 265 confirms receipt for the row last stored in selectedPrize, so that field must
-     * be set before the dialog opens.
+     * Bus code 265 confirms receipt for the row last stored in selectedPrize. Every page hears it;
+     * only the page whose selectedPrize has the confirmed id sends the request.
      */
     @RxSubscribe(code = 265, observeOnThread = EventThread.MAIN)
     public void shouHuo(String aa) {
-        receivingPresenter.request(selectedPrize.getId());
+        if (selectedPrize != null && TextUtils.equals(aa, selectedPrize.getId())) {
+            receivingPresenter.request(selectedPrize.getId());
+        }
     }
 }

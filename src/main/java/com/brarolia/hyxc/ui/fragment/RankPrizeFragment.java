@@ -128,14 +128,13 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * If the first page or a refresh fails, onRefresh is called and the empty view is shown. If a
+     * If the first page or a refresh fails, the empty view is shown; tapping it reloads. If a
      * load-more fails, only further load-more is turned off, and no message is shown.
      */
     @Override
     public void onError(String tag, String errorCode, String errorMsg) {
         if (TextUtils.equals(tag, this.presenterTag)) {
             if (!isLoadMore) {
-                onRefresh();
                 showEmpty(tag);
             } else {
                 loadMoreListener.setLoadMoreEnabled(false);
@@ -175,6 +174,9 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
                     return;
                 } else {
                     page--;
+                    if (items == null) {
+                        items = new ArrayList<>();
+                    }
                 }
             }
 

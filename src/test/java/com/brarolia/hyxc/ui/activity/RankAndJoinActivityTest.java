@@ -93,6 +93,14 @@ public class RankAndJoinActivityTest {
     }
 
     @Test
+    public void tappingTheSelectedTabAfterASwipeShowsItsPage() throws Exception {
+        RankAndJoinActivity a = open("13900000002", 2);
+        a.viewPager.setCurrentItem(1);
+        ((View) PrizeFragmentTest.find(a.getWindow().getDecorView(), "排行榜").getParent()).performClick();
+        assertEquals(0, a.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void headerShowsTheUserWithNoEntryAtNought() throws Exception {
         RankAndJoinActivity a = open("13900000004", 2);
         View header = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.my_rank_rl);

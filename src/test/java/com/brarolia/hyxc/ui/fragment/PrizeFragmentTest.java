@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -62,9 +63,13 @@ public class PrizeFragmentTest {
 
     /** The list page for a status (1, 2 or 0), as PrizeFragment made it. */
     private String page(int status) {
+        return TestApp.text(item(status).getView());
+    }
+
+    private PrizeItemFragment item(int status) {
         for (Fragment f : prizes.getChildFragmentManager().getFragments()) {
             if (f.getArguments().getInt("position") == status) {
-                return TestApp.text(f.getView());
+                return (PrizeItemFragment) f;
             }
         }
         throw new AssertionError("no page " + status);
@@ -117,6 +122,22 @@ public class PrizeFragmentTest {
         assertTrue(page(0).contains("Cap") && !page(0).contains("Bag"));
     }
 
+    @Test
+    public void tappingTheSelectedTabAfterASwipeShowsItsPage() {
+        prizes.viewPager.setCurrentItem(1);
+        tapTab("待开奖");
+        assertEquals(0, prizes.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void nullNextPageKeepsTheRows() {
+        PrizeItemFragment open = item(1);
+        open.loadMoreListener.onLoadMore();
+        open.onSuccess(open.prizeListTag, null);
+        TestApp.settle();
+        assertTrue(page(1).contains("Coat"));
+    }
+
     private void tapTab(String title) {
         ((View) find(prizes.getView(), title).getParent()).performClick();
         TestApp.settle();
@@ -130,6 +151,18 @@ public class PrizeFragmentTest {
         assertEquals("已关闭", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertFalse(page(1).contains("Coat"));
         assertTrue(page(0).contains("Coat"));
+    }
+
+    @Test
+    public void closingInOneTabLeavesThePrizeChosenInAnother() {
+        tapTab("已开奖");
+        tapInRow(prizes.getView(), "Bag", R.id.hit_tv);
+        tapTab("待开奖");
+        tapInRow(prizes.getView(), "Coat", R.id.close_tv);
+        confirmDialog();
+        assertTrue(page(0).contains("Coat") && !page(0).contains("Bag"));
+        assertTrue(page(2).contains("Bag"));
+        assertTrue(ShadowLog.getLogsForTag("RxBus").isEmpty());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
 import com.brarolia.hyxc.ui.activity.PrizeManagerShopActivity;
+import com.brarolia.hyxc.ui.base.LazyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +74,38 @@ public class PrizeManagerShopItemFragmentTest {
         assertTrue(shipped, shipped.startsWith("Hat\n中奖者：Ann\n") && !shipped.contains("Coat"));
     }
 
+    /** Adds ten rows (order with "#" numbered) to page 0, reloads it and scrolls to its second page. */
+    static LazyFragment secondPage(StubServer server, FragmentActivity host, String order) {
+        for (int i = 0; i < 10; i++) {
+            server.add("orders", order.replace("#", "" + i));
+        }
+        page(host, 0);
+        LazyFragment f = (LazyFragment) host.getSupportFragmentManager().findFragmentByTag("page0");
+        ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+        TestApp.settle();
+        ((RecyclerView) f.getView().findViewById(R.id.trend_rv)).scrollBy(0, 100000);
+        TestApp.settle();
+        return f;
+    }
+
+    @Test
+    public void searchAfterALaterPageShowsTheFirstMatches() {
+        secondPage(server, host.get(), "{'id':'x#','task_id':'p1','user_id':'2','status':1}");
+        search(host.get(), "Hat");
+        assertEquals("Hat\n中奖者：Bob\n联系对方\n发货\n", page(host.get(), 0));
+    }
+
+    @Test
+    public void nullNextPageKeepsTheRows() {
+        PrizeManagerShopItemFragment f = (PrizeManagerShopItemFragment) host.get().getSupportFragmentManager().findFragmentByTag("page0");
+        f.loadMoreListener.onLoadMore();
+        f.onSuccess(f.presenterTag, null);
+        TestApp.settle();
+        assertTrue(TestApp.text(f.getView()).contains("Coat"));
+    }
+
     /** Types into the screen's search field and presses the search action. */
-    private static void search(FragmentActivity host, String text) {
+    static void search(FragmentActivity host, String text) {
         EditText field = host.findViewById(R.id.tabs_search_et);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
