@@ -101,6 +101,9 @@ public class ChooseZiZhiActivity extends BaseMVPActivity implements SwipeRefresh
         // Every success is taken as the list result, since this screen issues only that request.
         // The list is cached in ZiZhiDao before being shown.
         dataList = (List<ZiZhiBean>) obj;
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
         ZiZhiDao.getInstance().insert(dataList);
         adapter.setData(dataList);
     }

@@ -234,6 +234,8 @@ public class CodeActivity extends BaseMVPActivity {
                                         }
                                     }
                                 });
+                    } else {
+                        wxBindPresenter.bind(params);
                     }
                 } else {
                     if (loginPresenter == null) {

@@ -3,11 +3,11 @@ package com.brarolia.hyxc.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.SharedElementCallback;
@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,7 +139,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribe(new Consumer<File>() {
             @Override
-            public void accept(File file) {
+            public void accept(File file) throws IOException {
                 File path = Environment.getExternalStorageDirectory();
                 File cameraDirectory = new File(path, "hyxc");
                 if (!cameraDirectory.exists()) {
@@ -148,18 +149,20 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
                 // its own name.
                 String cameraFile = System.currentTimeMillis() + ".png";
                 File pic_file1 = new File(cameraDirectory, cameraFile);
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pic_file1)));
                 copyFile(file, pic_file1);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pic_file1)));
                 if (index == imageUrls.size() - 1) {
                     dismissLoading();
-                    // The subscriber runs on a fresh non-main thread, which has no Looper, so one
-                    // is prepared before the toast and dialog are shown. Looper.loop() then blocks
-                    // this thread for good.
-                    Looper.prepare();
-                    ToastUtils.show("下载成功并复制文字到剪贴板");
-                    new CopyTipDialog(context).showDialog();
-                    ClipUtils.copy(context, content);
-                    Looper.loop();
+                    // The subscriber runs on a fresh non-main thread, so the toast, dialog and
+                    // clipboard are handed to the main thread.
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show("下载成功并复制文字到剪贴板");
+                            new CopyTipDialog(context).showDialog();
+                            ClipUtils.copy(context, content);
+                        }
+                    });
                 } else {
                     downloadImage(index + 1, content);
                 }
@@ -218,10 +221,16 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
 
 
     private void initView() {
-        // Registered here for the RxBus events below. release() is the only place that
-        // unregisters.
+        // Registered here for the RxBus events below, and unregistered whenever the dialog
+        // closes (release(), back or an outside tap).
         RxBus.getDefault().register(this);
         dialog = new Dialog(context, R.style.dialogTancStyle);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(SearchImgDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_search, null);
         contentLayout = rootView.findViewById(R.id.ll);
         titleBar = rootView.findViewById(R.id.public_title_fl);
@@ -333,7 +342,12 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
 
     @Override
     public void onError(String tag, String msg, String extraMsg) {
-        showEmpty();
+        // A failed load-more steps page back and keeps the list shown.
+        if (loadingMore) {
+            page--;
+        } else {
+            showEmpty();
+        }
         ToastUtils.show(extraMsg);
     }
 
@@ -409,7 +423,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
         }
     }
 
-    public void copyFile(File files, File fileTarget) {
+    public void copyFile(File files, File fileTarget) throws IOException {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
@@ -422,12 +436,21 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
             while ((len = fis.read(b)) > 0) {
                 fos.write(b, 0, len);
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
-                fis.close();
-                fos.close();
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -435,7 +458,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
     }
 
     /**
-     * Must be called to close the dialog, otherwise this object stays subscribed to RxBus.
+     * Closes the dialog and unsubscribes this object from RxBus.
      */
     public void release() {
         RxBus.getDefault().unregister(this);
@@ -521,6 +544,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
     @RxSubscribe(code = 44, observeOnThread = EventThread.MAIN)
     public void write_neicun_permission(final String type) {
         if ("1".equals(type)) {
+            imageUrls = Arrays.asList(selectedTrend.getDynamic_img().split("\\|"));
             downloadImage(0, selectedTrend.getDynamic_title());
         } else {
             showConfirm(45, "存储权限被拒绝,是否去设置", context.getString(R.string.dialog_cancel), context.getString(R.string.admin_setting), "2", true,

@@ -2,6 +2,7 @@ package com.brarolia.hyxc.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -142,6 +143,9 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
                     // An empty load-more page steps the counter back, so the next load-more asks
                     // for the same page number again.
                     page--;
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
                 }
             }
             // The page size matches the "limit" of 10 sent in loadData, so a short page on
@@ -189,11 +193,17 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
     }
 
     private void initView() {
-        // Bus registration starts here and is released only in dismiss(), so code 35 keeps
-        // reloading the list until then.
+        // Bus registration starts here and is released when the dialog closes in any way (close
+        // button, back, outside tap), so code 35 keeps reloading the list until then.
         RxBus.getDefault().register(this);
 
         dialog = new Dialog(context, R.style.dialogTancStyle);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(SelectCollectDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_select_collect, null);
         llContainer = (LinearLayout) rootView.findViewById(R.id.ll);
         swipeRefresh = (MySwipeRefresh) rootView.findViewById(R.id.myswiperefresh);

@@ -46,5 +46,10 @@ public class ChooseZiZhiActivityTest {
         TestApp.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络连接失败"));
         assertEquals("商标注册证\n授权书\n", TestApp.text(list));
+
+        // A list answered as null is an empty one.
+        screen.onSuccess("ZiZhiListPresenter", null);
+        TestApp.settle();
+        assertEquals("", TestApp.text(list));
     }
 }

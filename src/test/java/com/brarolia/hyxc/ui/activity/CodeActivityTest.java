@@ -75,4 +75,17 @@ public class CodeActivityTest {
         assertEquals(AMTApplication.getUserInfo().getUserId(), SpUtils.get("KEY_MAIN_USER_ID", ""));
         server.stop();
     }
+
+    @Test
+    public void wechatBindWithoutHeadImageStillSignsIn() throws Exception {
+        StubServer server = TestApp.server(tmp.getRoot(), MainActivityTest.SEED);
+        CodeActivity code = open(new Intent().putExtra("phone", "13900000003").putExtra("isBind", true)
+                .putExtra("openId", "wx-8").putExtra("nickName", "Lan"));
+        ((EditText) code.findViewById(R.id.codeEditView)).setText(server.sentCode("13900000003", "4"));
+        TestApp.settle();
+
+        assertNotNull(TestApp.next(code));
+        assertEquals("Lan", AMTApplication.getUserInfo().getNickName());
+        server.stop();
+    }
 }

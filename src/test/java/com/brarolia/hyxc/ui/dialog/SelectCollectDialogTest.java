@@ -116,4 +116,28 @@ public class SelectCollectDialogTest {
         assertTrue(folders.isShowing());
         assertTrue(shown(folders), shown(folders).contains("Spring\n0条"));
     }
+
+    /** Back closes the folders for good; a load-more answered with a null list keeps the list. */
+    @Test
+    public void backStopsReloadsAndANullLoadMorePageKeepsTheList() throws Exception {
+        Dialog folders = openFolders("{'id':'c1','user_id':'9','name':'Winter'}");
+        RecyclerView.Adapter rows = ((RecyclerView) folders.findViewById(R.id.attention_rv)).getAdapter();
+        int count = rows.getItemCount();
+        folders.onBackPressed();
+        TestApp.settle();
+        assertFalse(folders.isShowing());
+        server.add("collects", "{'id':'c2','user_id':'9','name':'Spring'}");
+        RxBus.getDefault().post(35, "");
+        TestApp.settle();
+        assertEquals(count, rows.getItemCount());
+
+        SelectCollectDialog picker = new SelectCollectDialog(detail, "t1");
+        picker.show();
+        TestApp.settle();
+        picker.scrollListener.onLoadMore();
+        picker.onSuccess(picker.listPresenterTag, null);
+        TestApp.settle();
+        String shown = shown(ShadowDialog.getLatestDialog());
+        assertTrue(shown, shown.contains("Winter") && shown.contains("Spring"));
+    }
 }

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,8 @@ import android.view.ViewGroup;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
+import com.brarolia.hyxc.rxbus.RxBus;
+import com.brarolia.hyxc.ui.dialog.SearchImgDialog;
 import com.brarolia.hyxc.ui.activity.PhotoActivity;
 
 import org.junit.After;
@@ -149,6 +152,44 @@ public class PictureSearchTest {
             assertFalse(shown, shown.contains("grey hat"));
             dialog.dismiss();
         }
+    }
+
+    /** A listed trend's pictures saved once storage is granted; back then stops the refreshes. */
+    @Test
+    public void grantedStorageSavesTheTrendsPictureAndBackStopsRefreshes() throws Exception {
+        new SearchImgDialog(main, false, "", "coat").showDialog();
+        TestApp.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = list(dialog.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_tv).performClick();
+        RxBus.getDefault().post(44, "1");
+        File saved = new File(Environment.getExternalStorageDirectory(), "hyxc");
+        for (int i = 0; i < 50 && (saved.list() == null || saved.list().length == 0); i++) {
+            TestApp.settle();
+        }
+        assertEquals(1, saved.listFiles().length);
+        assertEquals(new File(tmp.getRoot(), "img/a.png").length(), saved.listFiles()[0].length());
+
+        int count = rows.getAdapter().getItemCount();
+        dialog.onBackPressed();
+        TestApp.settle();
+        server.add("trends", "{'id':'t3','user_id':'1','dynamic_title':'red coat'}");
+        RxBus.getDefault().post(30, "");
+        TestApp.settle();
+        assertEquals(count, rows.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
