@@ -54,6 +54,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Long> hashes = new HashMap<>();
+    /** Pictures uploaded as multipart file parts, by the name they are served under in img/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 900000;
 
@@ -128,7 +130,8 @@ public class StubServer {
         if (path.startsWith("/img/")) {
             String name = path.substring(5);
             File file = new File(imgDir, name);
-            byte[] bytes = name.matches("[A-Za-z0-9._-]+") && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            byte[] bytes = uploads.containsKey(name) ? uploads.get(name)
+                    : name.matches("[A-Za-z0-9._-]+") && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
             send(ex, bytes == null ? 404 : 200, name.endsWith(".png") ? "image/png" : "image/jpeg",
                     bytes == null ? new byte[0] : bytes);
             return;
@@ -311,6 +314,9 @@ public class StubServer {
             user.addProperty("openid", need(p, "openid"));
             if (p.get("wx_nickname") != null) {
                 user.addProperty("nickName", p.get("wx_nickname"));
+            }
+            if (p.get("head_img") != null) {
+                user.addProperty("headImg", p.get("head_img"));
             }
         }
         String token = UUID.randomUUID().toString();
@@ -592,16 +598,41 @@ public class StubServer {
         return e;
     }
 
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
+    /**
+     * The request's fields: URL-encoded, or multipart, where each file part is kept in uploads and
+     * its field holds the "img/…" path it is served under.
+     */
+    private Map<String, String> form(HttpExchange ex) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             body.write(buf, 0, n);
         }
+        Map<String, String> p = new HashMap<>();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            // ISO-8859-1 keeps one char a byte, so file parts come back unchanged.
+            String all = body.toString("ISO-8859-1");
+            for (String part : all.split("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"))) {
+                int end = part.indexOf("\r\n\r\n");
+                String name = part.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
+                if (end < 0 || name.equals(part) || part.length() < end + 6) {
+                    continue;
+                }
+                byte[] value = part.substring(end + 4, part.length() - 2).getBytes("ISO-8859-1");
+                if (part.substring(0, end).contains("filename=")) {
+                    String file = "up" + (nextId++) + ".png";
+                    uploads.put(file, value);
+                    p.put(name, "img/" + file);
+                } else {
+                    p.put(name, new String(value, StandardCharsets.UTF_8));
+                }
+            }
+            return p;
+        }
         String query = ex.getRequestURI().getRawQuery();
         String all = body.toString("UTF-8") + (query == null ? "" : "&" + query);
-        Map<String, String> p = new HashMap<>();
         for (String pair : all.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

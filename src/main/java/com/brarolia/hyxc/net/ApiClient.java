@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -18,8 +19,11 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -46,16 +50,31 @@ public class ApiClient {
 
     /** Posts params to path; the answer's data is read as the given type. */
     public static void post(String path, Map<String, String> params, final Type type, final Callback callback) {
+        post(path, params, null, type, callback);
+    }
+
+    /** As above; with files, the request is multipart and each file goes as a part of its key. */
+    public static void post(String path, Map<String, String> params, Map<String, File> files, final Type type,
+                            final Callback callback) {
         FormBody.Builder form = new FormBody.Builder();
+        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 if (e.getKey() != null && e.getValue() != null) {
                     form.add(e.getKey(), e.getValue());
+                    multipart.addFormDataPart(e.getKey(), e.getValue());
                 }
             }
         }
+        if (files != null) {
+            for (Map.Entry<String, File> e : files.entrySet()) {
+                multipart.addFormDataPart(e.getKey(), e.getValue().getName(),
+                        RequestBody.create(MediaType.parse("image/*"), e.getValue()));
+            }
+        }
+        RequestBody body = files == null || files.isEmpty() ? form.build() : multipart.build();
         Request request = new Request.Builder().url(baseUrl() + path)
-                .header("token", SpUtils.get("KEY_TOKEN", "")).post(form.build()).build();
+                .header("token", SpUtils.get("KEY_TOKEN", "")).post(body).build();
         HTTP.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -4,6 +4,7 @@ import com.brarolia.hyxc.net.ApiClient;
 import com.brarolia.hyxc.ui.base.BaseView;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
@@ -40,10 +41,16 @@ public abstract class BasePresenter {
     }
 
     protected void post(String path, Map<String, String> params, Type type, final boolean loading) {
+        post(path, params, null, type, loading);
+    }
+
+    /** As above, with files sent as multipart parts of their keys. */
+    protected void post(String path, Map<String, String> params, Map<String, File> files, Type type,
+                        final boolean loading) {
         if (loading) {
             view.showLoading(tag);
         }
-        ApiClient.post(path, params, type, new ApiClient.Callback() {
+        ApiClient.post(path, params, files, type, new ApiClient.Callback() {
             @Override
             public void onSuccess(Object data) {
                 keep(data);

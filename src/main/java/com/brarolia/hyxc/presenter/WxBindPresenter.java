@@ -3,6 +3,7 @@ package com.brarolia.hyxc.presenter;
 import com.brarolia.hyxc.bean.UserInfo;
 import com.brarolia.hyxc.ui.base.BaseView;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -13,7 +14,8 @@ public class WxBindPresenter extends BasePresenter {
         super(tag, view);
     }
 
-    public void bind(Map<String, String> params) {
-        post("api/wx/bind", params, UserInfo.class);
+    /** The head image, if any, goes as the file part "head_img". */
+    public void bind(Map<String, String> params, Map<String, File> files) {
+        post("api/wx/bind", params, files, UserInfo.class, true);
     }
 }

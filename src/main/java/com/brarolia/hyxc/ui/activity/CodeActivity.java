@@ -230,12 +230,12 @@ public class CodeActivity extends BaseMVPActivity {
                                             showToast(R.string.base_info_error_img_hint);
                                         } else {
                                             files.put("head_img", file);
-                                            CodeActivity.this.wxBindPresenter.bind(params);
+                                            CodeActivity.this.wxBindPresenter.bind(params, files);
                                         }
                                     }
                                 });
                     } else {
-                        wxBindPresenter.bind(params);
+                        wxBindPresenter.bind(params, files);
                     }
                 } else {
                     if (loginPresenter == null) {

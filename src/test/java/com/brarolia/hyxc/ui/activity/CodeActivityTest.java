@@ -1,5 +1,6 @@
 package com.brarolia.hyxc.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -73,6 +76,10 @@ public class CodeActivityTest {
         assertEquals("Wei", AMTApplication.getUserInfo().getNickName());
         assertEquals("13900000002", SpUtils.get("KEY_MOBILE", ""));
         assertEquals(AMTApplication.getUserInfo().getUserId(), SpUtils.get("KEY_MAIN_USER_ID", ""));
+        // The downloaded head image went up with the bind and is now the user's.
+        try (InputStream head = new URL(AMTApplication.getUserInfo().getHeadImg()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/stubserver/seed/img/u1.png")), head.readAllBytes());
+        }
         server.stop();
     }
 
