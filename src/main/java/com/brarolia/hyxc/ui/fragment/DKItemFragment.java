@@ -233,12 +233,12 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     @Override
     public void onError(@NonNull String tag, @NonNull String errCode, @NonNull String errMsg) {
         if (TextUtils.equals(listTag, tag)) {
-            // A first-page failure shows the empty view and then asks for the banner and the first
-            // page again. A load-more failure only shows a toast.
+            // A first-page failure shows the empty view, whose tap asks again. A load-more failure
+            // steps the page back, so the next scroll asks for the same page, and shows a toast.
             if (!loadingMore) {
                 showEmptyView();
-                onRefresh();
             } else {
+                page -= 1;
                 showToast(errMsg);
             }
         } else if (TextUtils.equals(bannerTag, tag)) {
@@ -303,6 +303,9 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
                     // asks for the same page number again. If an ad is showing, the list is left
                     // untouched; otherwise the current list is pushed to the adapter again.
                     page -= 1;
+                    if (tempList == null) {
+                        tempList = new ArrayList<>();
+                    }
                     if (adShown) {
                         return;
                     }
@@ -447,7 +450,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
                         });
                     } else {
                         //第一条没有模板view时改用第二条
-                        if (ads.size() <= 1) {
+                        if (ads.size() <= 1 || ads.get(1).getExpressView() == null) {
                             return;
                         }
                         adShown = true;
@@ -537,6 +540,9 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     @Override
     public void onDestroy() {
         RxBus.getDefault().unregister(this);
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -152,6 +152,7 @@ public class DKManagerFragment extends BaseFragment {
             ShopSettingBean bean = (ShopSettingBean) classObject;
             sellName = bean.getContent();
             marketName = bean.getMarket_name();
+            if (userInfo == null) return;
             // The rights row is hidden only when there is no after-sales text and the guarantee
             // status is "0" or empty. Either piece alone keeps the row visible.
             if(TextUtils.isEmpty(sellName) && (TextUtils.equals(userInfo.getDk_guarantee_status(),"0") || TextUtils.isEmpty(userInfo.getDk_guarantee_status()))){

@@ -141,20 +141,19 @@ public class MineFragment extends LazyFragment {
         ClickUtils.bindClick(copyButton, this);
         ClickUtils.bindClick(editText, this);
         ClickUtils.bindClick(kefuIcon, this);
-        // Returning false leaves the long press unconsumed, so Android also delivers the ordinary
-        // click on release. For the name, that click opens the edit screen.
+        // Returning true consumes the long press, so no ordinary click follows it on release.
         nameText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 IntentUtils.copyWithTip(getActivity(), AMTApplication.getUserInfo().getNickName(), "商家名称复制成功", v);
-                return false;
+                return true;
             }
         });
         accountText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 IntentUtils.copyWithTip(getActivity(), AMTApplication.getUserInfo().getUserId(), "商家ID已复制", v);
-                return false;
+                return true;
             }
         });
     }

@@ -93,12 +93,13 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     private com.qq.e.ads.nativ.NativeExpressADView NativeExpressADView;
     private GMUnifiedNativeAd gmNativeAd;
     /**
-     * Width is the screen width in pixels minus 30dp. For example, a 1080px screen at density 3
-     * gives 1080 - 90 = 990px. A height of -2 asks the SDK to size the ad to its content.
+     * Width is the screen width in dp minus 30dp, since ADSize takes dp. For example, a 1080px
+     * screen at density 3 gives 360 - 30 = 330dp. A height of -2 asks the SDK to size the ad to its
+     * content.
      */
     private ADSize createAdSize() {
-        int screenWidthDp = ScreenUtils.getScreenWidth();  //屏幕宽度（像素）
-        int widthDp = screenWidthDp - ScreenUtils.dp2px(30.0F);
+        int screenWidthDp = ScreenUtils.getScreenWidthDp();  //屏幕宽度（dp）
+        int widthDp = screenWidthDp - 30;
         int height =  -2;  //高度设置为自适应
         return new ADSize(widthDp, height);
     }
@@ -192,9 +193,9 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
                             }
                         });
                     } else {
-                        // With only one ad and no express view, nothing is added and the container
-                        // stays visible but empty.
-                        if(gmNativeAdList.size() > 1) {
+                        // When neither of the first two ads has an express view, nothing is added
+                        // and the container stays visible but empty.
+                        if(gmNativeAdList.size() > 1 && gmNativeAdList.get(1).getExpressView() != null) {
                             //拿到广告，调用渲染接口显示广告
                             expressContainer.addView(gmNativeAdList.get(1).getExpressView());
                             gmNativeAdList.get(1).render();
@@ -526,15 +527,15 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
             @Override
             public boolean onLongClick(View v) {
                 IntentUtils.copyWithTip(getActivity(), AMTApplication.getUserInfo().getNickName(), "商家名称复制成功", v);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
         accountTv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 IntentUtils.copyWithTip(getActivity(), AMTApplication.getUserInfo().getUserId(), "账号复制成功", v);
-                return false;
+                return true;
             }
         });
     }
@@ -599,6 +600,9 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     public void onDestroy() {
         super.onDestroy();
         RxBus.getDefault().unregister(this);
+        if (NativeExpressADView != null) {
+            NativeExpressADView.destroy();
+        }
     }
 
     /**

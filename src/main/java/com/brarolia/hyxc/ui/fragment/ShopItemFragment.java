@@ -201,7 +201,7 @@ public class ShopItemFragment extends LazyFragment implements
                             public void onRefuse() {
                             }
                         });
-                    } else if (ads.size() > 1) {
+                    } else if (ads.size() > 1 && ads.get(1).getExpressView() != null) {
                         adShown = true;
                         expressContainer.addView(ads.get(1).getExpressView());
                         ads.get(1).render();
@@ -336,7 +336,7 @@ public class ShopItemFragment extends LazyFragment implements
 
     /**
      * The page is advanced before the request. onSuccess steps it back when a load-more page comes
-     * back empty, so the same page is asked for next time.
+     * back empty, and onError when it fails, so the same page is asked for next time.
      */
     private void loadShopList(boolean isLoadingMore) {
         loadingMore = isLoadingMore;
@@ -436,6 +436,9 @@ public class ShopItemFragment extends LazyFragment implements
     @Override
     public void onDestroy() {
         RxBus.getDefault().unregister(this);
+        if (expressAdView != null) {
+            expressAdView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -462,12 +465,13 @@ public class ShopItemFragment extends LazyFragment implements
     @Override
     public void onError(String tag, String code, String errorStr) {
         if (TextUtils.equals(shopListTag, tag)) {
-            // A failed first page shows the empty state and then calls onRefresh, which requests
-            // banner, page 1 and notice again. A failed load-more only shows a toast.
+            // A failed first page shows the empty state, whose tap calls onRefresh. A failed
+            // load-more steps the page back, so the next one asks for the same page, and shows a
+            // toast.
             if (!loadingMore) {
                 showEmptyState();
-                onRefresh();
             } else {
+                page--;
                 showToast(errorStr);
             }
         } else if (TextUtils.equals(bannerTag, tag)) {
@@ -558,6 +562,9 @@ public class ShopItemFragment extends LazyFragment implements
                     return;
                 } else {
                     page--;
+                    if (datas == null) {
+                        datas = new ArrayList<>();
+                    }
                     // The ad below the list is requested only when a load-more page comes back
                     // empty and no ad is showing yet, using the same channel rules as changeTab.
                     if (adShown){

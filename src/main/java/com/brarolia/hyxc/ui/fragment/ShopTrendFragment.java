@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -81,6 +80,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -277,14 +277,16 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                 break;
             case R.id.search_pic_iv:
             case R.id.search_pic_hint_iv:
+                // Codes 70 and 69 are the home page's (ShopFragment) chain: storage, camera, then
+                // the picker, whose photo it searches with.
                 if (photoSearchEnabled) {
                     Intent intentTwo = new Intent(getActivity(), PhotoActivity.class);
                     intentTwo.putExtra("num", 1);
                     intentTwo.putExtra("isSearch", true);
-                    intentTwo.putExtra("rxBusCode", 64);
+                    intentTwo.putExtra("rxBusCode", 69);
                     startActivity(intentTwo);
                 } else {
-                    PermissionUtils.request(getActivity(), 65, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    PermissionUtils.request(getActivity(), 70, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 break;
             case R.id.public_empty_view:
@@ -379,6 +381,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     @RxSubscribe(code = 38, observeOnThread = EventThread.MAIN)
     public void write_neicun_permission(String enable) {
         if ("1".equals(enable)) {
+            imageUrls = Arrays.asList(selectedTrend.getDynamic_img().split("\\|"));
             downloadImages(0, selectedTrend.getDynamic_title());
         } else {
             showTipDialog(39, "存储权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, 8);
@@ -405,16 +408,15 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                     e.onNext(file);
                 } catch (Exception ex) {
                     ToastUtils.show("下载失败,请稍后再试");
-                    dismissProgressDialog();
                     ex.printStackTrace();
-                    e.onComplete();
+                    e.onError(ex);
                 }
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .subscribe(new Consumer<File>() {
                     @Override
-                    public void accept(File file) {
+                    public void accept(File file) throws IOException {
                         File dir = Environment.getExternalStorageDirectory();
                         File saveDir = new File(dir, "dbshy");
                         if (!saveDir.exists()) {
@@ -425,17 +427,20 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                         File saveFile = new File(saveDir, fileName);
                         Uri uri = Uri.fromFile(saveFile);
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        getActivity().sendBroadcast(intent);
                         copyFile(file, saveFile);
+                        getActivity().sendBroadcast(intent);
                         if (index == imageUrls.size() - 1) {
                             dismissProgressDialog();
-                            // The consumer runs on a fresh thread from newThread(), and Toast
-                            // needs a Looper on the calling thread.
-                            Looper.prepare();
-                            ToastUtils.show("下载成功并复制文字到剪贴板");
-                            new CopyTipDialog(getActivity()).showDialog();
-                            ClipUtils.copy(getActivity(), text);
-                            Looper.loop();
+                            // The consumer runs on a fresh thread from newThread(), so the toast,
+                            // dialog and clipboard are handed to the main thread.
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show("下载成功并复制文字到剪贴板");
+                                    new CopyTipDialog(getActivity()).showDialog();
+                                    ClipUtils.copy(getActivity(), text);
+                                }
+                            });
                         } else {
                             downloadImages(index + 1, text);
                         }
@@ -453,10 +458,10 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Copies in 1 KB chunks. Errors are printed, not thrown, so the caller cannot tell a failed
-     * copy from a successful one.
+     * Copies in 1 KB chunks. Errors are printed and thrown, so the caller can tell a failed copy
+     * from a successful one.
      */
-    public void copyFile(File in, File out) {
+    public void copyFile(File in, File out) throws IOException {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
@@ -467,12 +472,21 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
             while ((len = fis.read(buffer)) > 0) {
                 fos.write(buffer, 0, len);
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
-                fis.close();
-                fos.close();
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -582,7 +596,6 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
         if (TextUtils.equals(trendListTag, mRequestTag)) {
             if (!loadingMore) {
                 showEmptyView();
-                onRefresh();
             } else {
                 // A failed append turns load-more off until the next page-1 load turns it back on
                 // in loadTrends.
@@ -652,6 +665,9 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                     // An empty append rolls the page back, so the next scroll asks for the same
                     // page again.
                     page--;
+                    if (newTrendList == null) {
+                        newTrendList = new ArrayList<>();
+                    }
                 }
             }
             // A short page while appending marks the end. Example: page 3 returning 4 items sets
@@ -769,7 +785,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         loadMoreListener.setLoadMoreEnabled(false);
-        shopTrendPresenter.getBanner(true, "", "2");
+        shopTrendPresenter.getBanner(true, goodId, "2");
         loadTrends(false);
     }
 

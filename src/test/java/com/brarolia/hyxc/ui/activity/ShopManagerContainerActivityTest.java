@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
+import com.brarolia.hyxc.app.AMTApplication;
+import com.brarolia.hyxc.ui.fragment.DKManagerFragment;
 import com.brarolia.hyxc.ui.dialog.CustomDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +103,20 @@ public class ShopManagerContainerActivityTest {
         mine.findViewById(R.id.shop_rl).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        server.stop();
+    }
+
+    /** Issue 17: the stall page, opened while no user is loaded, still takes (empty) shop settings. */
+    @Test
+    public void stallPageWithoutUserTakesTheSettings() throws Exception {
+        StubServer server = TestApp.server(tmp.getRoot(), SEED);
+        TestApp.signIn(server, "13900000002");
+        AMTApplication.setUserInfo(null);
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DKManagerFragment dk = new DKManagerFragment();
+        ((FragmentActivity) screen).getSupportFragmentManager().beginTransaction().add(android.R.id.content, dk).commitNow();
+        TestApp.settle();
+        assertEquals("", click(dk.getView(), R.id.sh_tv, ChoiceShopSettingActivity.class).getStringExtra("sellName"));
         server.stop();
     }
 }

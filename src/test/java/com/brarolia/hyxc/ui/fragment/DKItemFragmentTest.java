@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
+import com.brarolia.hyxc.net.ApiClient;
 import com.brarolia.hyxc.ui.activity.DkDetailActivity;
 import com.brarolia.hyxc.ui.activity.MainActivity;
 import com.brarolia.hyxc.util.SpUtils;
@@ -23,6 +27,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -88,5 +94,54 @@ public class DKItemFragmentTest {
             TestApp.settle();
             assertEquals(View.GONE, ad.getVisibility());
         }
+    }
+
+    /** 101 stalls: a first page of 100, a next page of 1. */
+    private View twoPages() throws Exception {
+        StringBuilder stalls = new StringBuilder();
+        for (int i = 0; i < 101; i++) {
+            stalls.append(",{'userId':'s").append(i).append("','role':'dk','dk_nickname':'Stall ").append(i).append("'}");
+        }
+        return stallTab(stalls.toString());
+    }
+
+    private static void scroll(View page, boolean toEnd) {
+        NestedScrollView scroll = page.findViewById(R.id.content_nestedscrollview);
+        scroll.scrollTo(0, toEnd ? scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight() : 0);
+    }
+
+    private static int rows(View page) {
+        return ((RecyclerView) page.findViewById(R.id.shop_rv)).getAdapter().getItemCount();
+    }
+
+    /** Issue 17: a failing first page is asked once (with the banner); a failed next page is asked again. */
+    @Test
+    public void failedLoadsAreAskedAgainOnlyByTheUser() throws Exception {
+        View page = twoPages();
+        assertEquals(100, rows(page));
+        TestApp.failingServer();
+        scroll(page, true);
+        TestApp.settle();
+        scroll(page, false);
+        SpUtils.put(ApiClient.KEY_BASE_URL, "http://127.0.0.1:" + server.getPort() + "/");
+        scroll(page, true);
+        TestApp.settle();
+        assertEquals(101, rows(page));
+
+        AtomicInteger requests = TestApp.failingServer();
+        Fragment stall = ((FragmentActivity) page.getContext()).getSupportFragmentManager().findFragmentByTag("page1");
+        ((SwipeRefreshLayout.OnRefreshListener) stall).onRefresh();
+        TestApp.settle();
+        assertEquals(2, requests.get());
+    }
+
+    /** Issue 17: a next page answered with "data": null is taken as an empty one. */
+    @Test
+    public void nullNextPageIsAnEmptyPage() throws Exception {
+        View page = twoPages();
+        scroll(page, true);
+        DKItemFragment stall = (DKItemFragment) ((FragmentActivity) page.getContext()).getSupportFragmentManager().findFragmentByTag("page1");
+        stall.onSuccess(stall.listTag, null);
+        assertEquals(100, rows(page));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
+import com.brarolia.hyxc.net.ApiClient;
 import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.ui.activity.MainActivity;
 import com.brarolia.hyxc.ui.activity.UserDetailActivity;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -126,5 +129,33 @@ public class ShopItemFragmentTest {
             assertEquals(20, rows(shops));
             assertEquals(View.GONE, ad.getVisibility());
         }
+    }
+
+    /** Issue 17: a failed next page is asked again; a failing first page is asked once (with banner and notice). */
+    @Test
+    public void failedLoadsAreAskedAgainOnlyByTheUser() throws Exception {
+        Fragment page = page(0);
+        View coats = page.getView();
+        TestApp.failingServer();
+        scrollToEnd(coats);
+        ((NestedScrollView) coats.findViewById(R.id.content_nestedscrollview)).scrollTo(0, 0);
+        SpUtils.put(ApiClient.KEY_BASE_URL, "http://127.0.0.1:" + server.getPort() + "/");
+        scrollToEnd(coats);
+        assertEquals(101, rows(coats));
+
+        AtomicInteger requests = TestApp.failingServer();
+        ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+        TestApp.settle();
+        assertEquals(3, requests.get());
+    }
+
+    /** Issue 17: a next page answered with "data": null is taken as an empty one. */
+    @Test
+    public void nullNextPageIsAnEmptyPage() {
+        ShopItemFragment page = (ShopItemFragment) page(0);
+        NestedScrollView scroll = page.getView().findViewById(R.id.content_nestedscrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        page.onSuccess(page.shopListTag, null);
+        assertEquals(100, rows(page.getView()));
     }
 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +18,10 @@ import android.view.ViewGroup;
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.TestApp;
 import com.brarolia.hyxc.bean.Trend;
+import com.brarolia.hyxc.rxbus.RxBus;
 import com.brarolia.hyxc.ui.activity.ChatActivity;
 import com.brarolia.hyxc.ui.activity.OneKeyShareActivity;
+import com.brarolia.hyxc.ui.activity.PhotoActivity;
 import com.brarolia.hyxc.ui.activity.TouchImageViewActivity;
 import com.brarolia.hyxc.ui.activity.TrendDetailActivity;
 import com.brarolia.hyxc.ui.activity.UserDetailActivity;
@@ -30,10 +37,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -81,6 +94,10 @@ public class ShopTrendFragmentTest {
         ((ViewGroup) main.findViewById(R.id.tabs_bar)).getChildAt(2).performClick();
         TestApp.settle();
         return main.getSupportFragmentManager().findFragmentByTag("page2").getView().findViewById(R.id.shop_rv);
+    }
+
+    private static ShopTrendFragment page(RecyclerView list) {
+        return (ShopTrendFragment) ((FragmentActivity) list.getContext()).getSupportFragmentManager().findFragmentByTag("page2");
     }
 
     /** Taps a view of the first row; returns the screen started, if any. */
@@ -166,5 +183,49 @@ public class ShopTrendFragmentTest {
         String shown = TestApp.text(card.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Seller") && shown.contains("wx1") && shown.contains("tel1"));
         card.dismiss();
+    }
+
+    /** Issue 17: a failing first page is asked once (with the banner); a null next page is an empty one. */
+    @Test
+    public void failingFirstPageIsAskedOnceAndNullNextPageIsEmpty() throws Exception {
+        RecyclerView list = trendTab("13900000009");
+        list.scrollBy(0, 100000);
+        page(list).onSuccess(page(list).trendListTag, null);
+        assertTrue(TestApp.text(list).contains("trend 10"));
+
+        AtomicInteger requests = TestApp.failingServer();
+        ((SwipeRefreshLayout.OnRefreshListener) page(list)).onRefresh();
+        TestApp.settle();
+        assertEquals(2, requests.get());
+    }
+
+    /** Issue 17: with storage and camera granted, the picture button opens the photo picker. */
+    @Test
+    public void pictureButtonOpensThePicker() {
+        RecyclerView list = trendTab("13900000009");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        page(list).getView().findViewById(R.id.search_pic_iv).performClick();
+        TestApp.settle();
+        assertOpens(PhotoActivity.class, shadowOf((FragmentActivity) list.getContext()).getNextStartedActivity());
+    }
+
+    /** Issue 17: storage granted (code 38) saves the tapped trend's images, then copies its title. */
+    @Test
+    public void storageGrantSavesTheImagesAndCopiesTheTitle() throws Exception {
+        File img = tmp.newFolder("img");
+        Files.write(new File(img, "a.png").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(img, "b.png").toPath(), new byte[]{4, 5, 6});
+        RecyclerView list = trendTab("13900000009");
+        tap(list, R.id.share_tv);
+        RxBus.getDefault().post(38, "1");
+        String done = "下载成功并复制文字到剪贴板";
+        for (int i = 0; i < 50 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            TestApp.settle();
+        }
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "dbshy").list().length > 0);
+        ClipboardManager clip = (ClipboardManager) list.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("trend 1", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
