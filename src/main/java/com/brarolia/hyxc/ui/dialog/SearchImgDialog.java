@@ -130,11 +130,10 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
                     emitter.onNext(Glide.with(context).load(imageUrls.get(index)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                 } catch (Exception e) {
                     ToastUtils.show("下载失败,请稍后再试");
-                    dismissLoading();
                     e.printStackTrace();
-                    // A failed fetch completes the stream without a value, so neither consumer
-                    // runs and no later image is requested.
-                    emitter.onComplete();
+                    // A failed fetch ends the stream with the error, so the error consumer moves
+                    // on to the next image, or dismisses the loading dialog at the last one.
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribe(new Consumer<File>() {

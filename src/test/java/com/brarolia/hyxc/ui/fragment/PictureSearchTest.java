@@ -61,7 +61,7 @@ public class PictureSearchTest {
         picture(new File(img, "b.png"), false);
         server = TestApp.server(tmp.getRoot(), "{'users':[{'userId':'1','mobile':'13900000001','nickName':'Seller'},"
                 + "{'userId':'9','mobile':'13900000009'}],'trends':["
-                + "{'id':'t1','user_id':'1','dynamic_title':'grey coat','dynamic_img':'img/a.png'},"
+                + "{'id':'t1','user_id':'1','dynamic_title':'grey coat','dynamic_img':'img/gone.png|img/a.png'},"
                 + "{'id':'t2','user_id':'1','dynamic_title':'grey hat','dynamic_img':'img/b.png'}]}");
         main = (FragmentActivity) TestApp.signIn(server, "13900000009");
     }
@@ -154,7 +154,7 @@ public class PictureSearchTest {
         }
     }
 
-    /** A listed trend's pictures saved once storage is granted; back then stops the refreshes. */
+    /** A listed trend's pictures saved once storage is granted, past one that is gone; back then stops the refreshes. */
     @Test
     public void grantedStorageSavesTheTrendsPictureAndBackStopsRefreshes() throws Exception {
         new SearchImgDialog(main, false, "", "coat").showDialog();
