@@ -57,22 +57,26 @@ public class ApiClient {
     public static void post(String path, Map<String, String> params, Map<String, File> files, final Type type,
                             final Callback callback) {
         FormBody.Builder form = new FormBody.Builder();
-        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        MultipartBody.Builder multipart = files == null || files.isEmpty() ? null
+                : new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 if (e.getKey() != null && e.getValue() != null) {
-                    form.add(e.getKey(), e.getValue());
-                    multipart.addFormDataPart(e.getKey(), e.getValue());
+                    if (multipart == null) {
+                        form.add(e.getKey(), e.getValue());
+                    } else {
+                        multipart.addFormDataPart(e.getKey(), e.getValue());
+                    }
                 }
             }
         }
-        if (files != null) {
+        if (multipart != null) {
             for (Map.Entry<String, File> e : files.entrySet()) {
                 multipart.addFormDataPart(e.getKey(), e.getValue().getName(),
                         RequestBody.create(MediaType.parse("image/*"), e.getValue()));
             }
         }
-        RequestBody body = files == null || files.isEmpty() ? form.build() : multipart.build();
+        RequestBody body = multipart == null ? form.build() : multipart.build();
         Request request = new Request.Builder().url(baseUrl() + path)
                 .header("token", SpUtils.get("KEY_TOKEN", "")).post(body).build();
         HTTP.newCall(request).enqueue(new okhttp3.Callback() {
