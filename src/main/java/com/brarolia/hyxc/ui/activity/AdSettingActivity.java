@@ -34,9 +34,9 @@ public class AdSettingActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        titleBar = (PublicTitle) findViewById(R.id.public_title_fl);
+        titleBar = findViewById(R.id.public_title_fl);
         titleBar.setTitleTv("广告设置");
-        switchImage = (ImageView) findViewById(R.id.kg_iv);
+        switchImage = findViewById(R.id.kg_iv);
     }
 
 

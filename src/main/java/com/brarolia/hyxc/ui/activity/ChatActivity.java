@@ -150,11 +150,11 @@ public class ChatActivity extends BaseMVPActivity {
     public void initView(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         RxBus.getDefault().register(this);
-        chatRecycler = (RecyclerView) findViewById(R.id.chat_rv);
-        titleBar = (PublicTitle) findViewById(R.id.public_title_fl);
+        chatRecycler = findViewById(R.id.chat_rv);
+        titleBar = findViewById(R.id.public_title_fl);
         titleBar.setFitsSystemWindows(true);
         titleBar.setup();
-        inputEdit = (EditText) findViewById(R.id.et);
+        inputEdit = findViewById(R.id.et);
         titleBar.setPadding(0, 0, 0, 0);
         StatusBarUtil.setStatusBarColor(this, R.color.color_ffffff);
         StatusBarUtil.setLightStatusBar(this, true);

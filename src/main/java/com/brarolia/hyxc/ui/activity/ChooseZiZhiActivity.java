@@ -125,15 +125,15 @@ public class ChooseZiZhiActivity extends BaseMVPActivity implements SwipeRefresh
         // Created before requestList at the end of this method; onRefresh rebuilds it if it is
         // ever null.
         presenter = new ZiZhiListPresenter(presenterTag, this);
-        backIv = (ImageView) findViewById(R.id.back_iv);
-        closeIv = (ImageView) findViewById(R.id.close_iv);
-        moreIv = (ImageView) findViewById(R.id.title_more_iv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        rightLayout = (LinearLayout) findViewById(R.id.title_right_ll);
+        backIv = findViewById(R.id.back_iv);
+        closeIv = findViewById(R.id.close_iv);
+        moreIv = findViewById(R.id.title_more_iv);
+        titleTv = findViewById(R.id.title_tv);
+        rightLayout = findViewById(R.id.title_right_ll);
         titleTv.setText("选择资质类型");
         ViewStyleUtils.setRoundBackground(rightLayout, 1.0f, R.color.color_20969696, 25, R.color.color_ffffff);
-        refreshLayout = (MySwipeRefresh) findViewById(R.id.myswiperefresh);
-        recyclerView = (RecyclerView) findViewById(R.id.zizhi_rv);
+        refreshLayout = findViewById(R.id.myswiperefresh);
+        recyclerView = findViewById(R.id.zizhi_rv);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);

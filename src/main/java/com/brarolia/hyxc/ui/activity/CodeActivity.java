@@ -180,11 +180,11 @@ public class CodeActivity extends BaseMVPActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        codeEditView = (CodeEditView) findViewById(R.id.codeEditView);
-        hintTv = (TextView) findViewById(R.id.hint);
-        getCodeTv = (TextView) findViewById(R.id.get_code_tv);
-        backIv = (ImageView) findViewById(R.id.back_iv);
-        phoneTv = (TextView) findViewById(R.id.phone);
+        codeEditView = findViewById(R.id.codeEditView);
+        hintTv = findViewById(R.id.hint);
+        getCodeTv = findViewById(R.id.get_code_tv);
+        backIv = findViewById(R.id.back_iv);
+        phoneTv = findViewById(R.id.phone);
         codeEditView.setOnInputEndCallBack(new CodeEditView.InputEndCallback() {
             @Override
             public void onInputEnd(String content) {

@@ -205,12 +205,12 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
             }
         });
         rootView = LinearLayout.inflate(context, R.layout.dialog_select_collect, null);
-        llContainer = (LinearLayout) rootView.findViewById(R.id.ll);
-        swipeRefresh = (MySwipeRefresh) rootView.findViewById(R.id.myswiperefresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.attention_rv);
-        emptyContainer = (NestedScrollView) rootView.findViewById(R.id.nestedscrollview_empty);
-        emptyView = (TextView) rootView.findViewById(R.id.public_empty_view);
-        title = (PublicTitle) rootView.findViewById(R.id.public_title_fl);
+        llContainer = rootView.findViewById(R.id.ll);
+        swipeRefresh = rootView.findViewById(R.id.myswiperefresh);
+        recyclerView = rootView.findViewById(R.id.attention_rv);
+        emptyContainer = rootView.findViewById(R.id.nestedscrollview_empty);
+        emptyView = rootView.findViewById(R.id.public_empty_view);
+        title = rootView.findViewById(R.id.public_title_fl);
         title.setTitleTv("选择收藏夹");
         title.setRightIconText(R.mipmap.add_collect_packet, "");
         title.setLeftIcon(R.mipmap.close_login, 0);
