@@ -23,7 +23,7 @@ public class ReleasePrizeSucActivity extends BaseMVPActivity {
     String prizeId;
     PrizeManager prize;
     PublicTitle titleBar;
-    TextView logisticsTv, shipTv, confirmBtn;
+    TextView releaseAgainTv, prizeManagerTv, confirmBtn;
 
 
     @Override
@@ -78,15 +78,15 @@ public class ReleasePrizeSucActivity extends BaseMVPActivity {
     public void initListener() {
         ClickUtils.bindClick(titleBar.getLeftIv(), this);
         ClickUtils.bindClick(confirmBtn, this);
-        ClickUtils.bindClick(logisticsTv,this);
-        ClickUtils.bindClick(shipTv,this);
+        ClickUtils.bindClick(releaseAgainTv,this);
+        ClickUtils.bindClick(prizeManagerTv,this);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         titleBar = findViewById(R.id.public_title_fl);
-        logisticsTv = findViewById(R.id.wuliu_tv);
-        shipTv = findViewById(R.id.fahuo_tv);
+        releaseAgainTv = findViewById(R.id.wuliu_tv);
+        prizeManagerTv = findViewById(R.id.fahuo_tv);
         confirmBtn = findViewById(R.id.btn);
         ViewStyleUtils.setRoundBackground(confirmBtn, 0, 0, 6, R.color.color_f1f1f1);
     }
