@@ -40,9 +40,6 @@ import java.util.Map;
 
 //选择收藏夹
 public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefreshLayout.OnRefreshListener {
-    /**
-     * Rebuilt on each page-1 load, while load-more appends its pages to it.
-     */
     PublicTitle title;
     MySwipeRefresh swipeRefresh;
     CollectPacketAdapter adapter;
@@ -63,6 +60,9 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
     private CollectPacket selectedPacket;
     FavoritePresenter favoritePresenter;
 
+    /**
+     * Rebuilt on each page-1 load, while load-more appends its pages to it.
+     */
     List<CollectPacket> dataList = new ArrayList<>();
     int page = 1;
 
