@@ -51,7 +51,7 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
     TextView emptyView;
     NestedScrollView emptyContainer;
     private Dialog dialog;
-    private ConfirmDialog util;
+    private ConfirmDialog confirmDialog;
     private View rootView;
     private LinearLayout llContainer;
     private Context context;
@@ -113,7 +113,7 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
     }
 
     @Override
-    public void onError(String tag, String msg_code, String msg_data) { //失败
+    public void onError(String tag, String errorCode, String msg) { //失败
         if (TextUtils.equals(tag, listPresenterTag)) {
             if (!isLoadMore) {
                 // A failed first page shows the empty view, whose click retries through onRefresh.
@@ -122,10 +122,10 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
                 // After a failed load-more, endless scrolling stays off until a page-1 load turns
                 // it back on in loadData.
                 scrollListener.setLoadMoreEnabled(false);
-                ToastUtils.show(msg_data);
+                ToastUtils.show(msg);
             }
         } else {
-            ToastUtils.show(msg_data);
+            ToastUtils.show(msg);
 
         }
     }
@@ -266,10 +266,10 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
         presenter.loadList(map);
     }
 
-    private void showList(List<CollectPacket> customerLists, boolean isLoadMore, boolean isRefresh, boolean isNotTopPage, boolean showNoDataBottom) {
+    private void showList(List<CollectPacket> packets, boolean isLoadMore, boolean isRefresh, boolean isNotTopPage, boolean showNoDataBottom) {
         swipeRefresh.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);
-        adapter.setData(customerLists, isLoadMore, isRefresh, isNotTopPage, showNoDataBottom);
+        adapter.setData(packets, isLoadMore, isRefresh, isNotTopPage, showNoDataBottom);
     }
 
     public void showEmpty(String tag) {
