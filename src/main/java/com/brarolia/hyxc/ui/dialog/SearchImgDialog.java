@@ -182,16 +182,16 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
 
 
     /**
-     * isRefresh true means "load the next page": page goes up and the result is appended. When
-     * both flags are false, page resets to 1. When only borcast is true, the current page is
+     * isLoadMore true means "load the next page": page goes up and the result is appended. When
+     * both flags are false, page resets to 1. When only isRefresh is true, the current page is
      * requested again.
      */
-    private void loadTrends(boolean isRefresh, boolean borcast) {
+    private void loadTrends(boolean isLoadMore, boolean isRefresh) {
         recyclerView.setVisibility(View.VISIBLE);
-        loadingMore = isRefresh;
-        if (isRefresh) {
+        loadingMore = isLoadMore;
+        if (isLoadMore) {
             page++;
-        } else if (!borcast) {
+        } else if (!isRefresh) {
             page = 1;
             loadMoreListener.setLoadMoreEnabled(true);
         }
