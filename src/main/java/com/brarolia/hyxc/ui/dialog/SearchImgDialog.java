@@ -97,7 +97,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
     private int position;
     private View sharedView;
     List<String> imageUrls;
-    FavoritePresenter imageSaver;
+    FavoritePresenter favoritePresenter;
     private Dialog tipDialog;
     String favoritesTag = "DynamicFavoritesPresenter";
     private Dialog loadingDialog;
@@ -147,9 +147,9 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
                 // File names come from the current time in milliseconds, so each saved image gets
                 // its own name.
                 String cameraFile = System.currentTimeMillis() + ".png";
-                File pic_file1 = new File(cameraDirectory, cameraFile);
-                copyFile(file, pic_file1);
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pic_file1)));
+                File savedFile = new File(cameraDirectory, cameraFile);
+                copyFile(file, savedFile);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile)));
                 if (index == imageUrls.size() - 1) {
                     dismissLoading();
                     // The subscriber runs on a fresh non-main thread, so the toast, dialog and
@@ -340,14 +340,14 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
     }
 
     @Override
-    public void onError(String tag, String msg, String extraMsg) {
+    public void onError(String tag, String errorCode, String msg) {
         // A failed load-more steps page back and keeps the list shown.
         if (loadingMore) {
             page--;
         } else {
             showEmpty();
         }
-        ToastUtils.show(extraMsg);
+        ToastUtils.show(msg);
     }
 
     public void onEmpty(String emptyTip) {
@@ -422,12 +422,12 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
         }
     }
 
-    public void copyFile(File files, File fileTarget) throws IOException {
+    public void copyFile(File source, File target) throws IOException {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
-            fis = new FileInputStream(files);
-            fos = new FileOutputStream(fileTarget);
+            fis = new FileInputStream(source);
+            fos = new FileOutputStream(target);
             byte[] b = new byte[1024];
             int len;
             // read returns -1 at end of file, which ends the loop. Only the bytes actually read
