@@ -370,7 +370,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
         }
         // A load-more that returns fewer than the limit of 10 marks the end of the list. A
         // first-page result never sets this flag.
-        noMoreData = (trends != null && trends.size() < 10) && loadingMore ? true : false;
+        noMoreData = (trends != null && trends.size() < 10) && loadingMore;
 
         if (loadingMore && this.trends != null) {
             this.trends.addAll(trends);
@@ -507,7 +507,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
     }
 
     public boolean isDialogShowing() {
-        return dialog != null ? dialog.isShowing() : false;
+        return dialog != null && dialog.isShowing();
     }
 
     public void disableCancel() {

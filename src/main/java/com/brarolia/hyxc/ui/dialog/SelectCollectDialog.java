@@ -180,7 +180,7 @@ public class SelectCollectDialog implements ResultCallback, BaseView, SwipeRefre
 
     public boolean isShowing() {
         // Returns false when no dialog exists.
-        return null != dialog ? dialog.isShowing() : false;
+        return null != dialog && dialog.isShowing();
     }
 
     /**
