@@ -50,7 +50,7 @@ public class AdSettingActivity extends BaseActivity {
     public void initData() {
         // A missing key reads as enabled, so ads stay on until the user turns them off. The cast
         // expects a Boolean stored under this key.
-        adEnabled = (Boolean) SpUtils.get("KEY_AD_SETTING_OPEN", Boolean.TRUE);
+        adEnabled = SpUtils.get("KEY_AD_SETTING_OPEN", Boolean.TRUE);
         if (adEnabled) {
             switchImage.setImageResource(R.mipmap.kg_on);
         } else {

@@ -191,7 +191,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
                 pendingShow = true;
                 // Uses the same ad id, scene and prizeId as the click handler, so the retry asks
                 // for an equivalent ad.
-                rewardAdManager.loadAd((String) SpUtils.get("KEY_GM_VIDEO_AD_ID", ""), adScene, prizeId);
+                rewardAdManager.loadAd(SpUtils.get("KEY_GM_VIDEO_AD_ID", ""), adScene, prizeId);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
                 }
                 adReady = false;
                 pendingShow = true;
-                rewardAdManager.loadAd((String) SpUtils.get("KEY_GM_VIDEO_AD_ID", ""), adScene, prizeId);
+                rewardAdManager.loadAd(SpUtils.get("KEY_GM_VIDEO_AD_ID", ""), adScene, prizeId);
 
             }
 
@@ -311,7 +311,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
                 // Request a fresh reward video; it is shown once cached
                 adReady = false;
                 this.pendingShow = true;
-                rewardAdManager.loadAd((String) SpUtils.get("KEY_GM_VIDEO_AD_ID", ""), this.adScene, this.prizeId);
+                rewardAdManager.loadAd(SpUtils.get("KEY_GM_VIDEO_AD_ID", ""), this.adScene, this.prizeId);
                 break;
         }
 

@@ -304,7 +304,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
                     IntentUtils.startActivity((Activity) context, VipCenterActivity.class, false);
                 }
             } else if (TextUtils.equals(ChannelUtils.getChannel(), "vivo")) {
-                if (TextUtils.equals(ScreenUtils.getVersionName(context), (String) SpUtils.get("VERSION_SERVICE", ""))) {
+                if (TextUtils.equals(ScreenUtils.getVersionName(context), SpUtils.get("VERSION_SERVICE", ""))) {
                     Intent intent = new Intent(context, ChatActivity.class);
                     intent.putExtra("name", selectedTrend.getNickname());
                     intent.putExtra("userId", selectedTrend.getUser_id());
