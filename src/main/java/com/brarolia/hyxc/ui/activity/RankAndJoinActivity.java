@@ -115,7 +115,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
      * reports it ready; otherwise it only shows a toast. adReady is cleared after showing so the
      * same ad is not shown twice.
      */
-    private void showRewardAd2() {
+    private void showRewardAd() {
         if (adReady && rewardAdManager != null) {
             if (rewardAdManager.getRewardAd() != null && rewardAdManager.getRewardAd().isReady()) {
                 // Listeners are attached just before each show, so both must already exist from
@@ -279,7 +279,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
                 // Plays only if a show was requested; a cache that arrives without a request just
                 // leaves the ad ready.
                 if (pendingShow) {
-                    showRewardAd2();
+                    showRewardAd();
                 }
             }
 
@@ -383,7 +383,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
         // A limit of 2 covers both pages, so neither fragment is destroyed when switching.
         viewPager.setOffscreenPageLimit(2);
 
-        // Listeners are created before the manager, so showRewardAd2 never attaches null
+        // Listeners are created before the manager, so showRewardAd never attaches null
         // listeners.
         createRewardListeners();
         loadRewardAd();
