@@ -302,7 +302,7 @@ public class RankAndJoinActivity extends BaseMVPActivity {
     }
 
     @Override
-    public void onClick(View v, Object var) {
+    public void onClick(View v, Object data) {
         switch (v.getId()) {
             case R.id.public_title_left:
                 finish();
