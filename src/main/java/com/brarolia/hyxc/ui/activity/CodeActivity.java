@@ -207,8 +207,7 @@ public class CodeActivity extends BaseMVPActivity {
                                 .map(new Function<String, File>() {
                                     @Override
                                     public File apply(@NonNull String s) {
-                                        File face = null;
-                                        face = ImageLoader.getInstance().downloadFile(s);
+                                        File face = ImageLoader.getInstance().downloadFile(s);
                                         if (face == null) {
                                             // A failed download becomes an empty-path File because
                                             // RxJava 2 does not allow map to return null. exists()
