@@ -61,8 +61,8 @@ public class AttentionContainerFragment extends BaseFragment {
     protected void initView(View rootView, Bundle savedInstanceState) {
         // The onDestroy method releases this registration.
         RxBus.getDefault().register(this);
-        tabLayout = (XTabLayout) rootView.findViewById(R.id.activity_type_layout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp);
+        tabLayout = rootView.findViewById(R.id.activity_type_layout);
+        viewPager = rootView.findViewById(R.id.vp);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AttentionContainerFragment extends BaseFragment {
         tabAdapter = new ChildTabsAdapter(this, viewPager);
         XTabLayout.Tab tab1 = tabLayout.newTab();
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
-        firstTitleTv = (TextView) headerView.findViewById(R.id.title_tv);
+        firstTitleTv = headerView.findViewById(R.id.title_tv);
         tab1.setCustomView(headerView);
         firstTitleTv.setText(titles[0]);
         // Tabs are added in the same order as adapter pages, so tab 0 maps to AttentionFragment
@@ -112,7 +112,7 @@ public class AttentionContainerFragment extends BaseFragment {
 
         XTabLayout.Tab tab = tabLayout.newTab();
         View headerView2 = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
-        secondTitleTv = (TextView) headerView2.findViewById(R.id.title_tv);
+        secondTitleTv = headerView2.findViewById(R.id.title_tv);
         tab.setCustomView(headerView2);
         secondTitleTv.setText(titles[1]);
         tabLayout.addTab(tab);

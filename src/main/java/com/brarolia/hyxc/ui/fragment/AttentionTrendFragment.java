@@ -152,11 +152,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     protected void initView(View view, Bundle savedInstanceState) {
         goodId = getArguments().getString("goodId");
 
-        searchLayout = (LinearLayout) view.findViewById(R.id.search_ll);
-        searchPicView = (ImageView) view.findViewById(R.id.search_pic_iv);
-        searchPicHintView = (ImageView) view.findViewById(R.id.search_pic_hint_iv);
-        collectEnterView = (ImageView) view.findViewById(R.id.collect_enter);
-        headLayout = (LinearLayout) view.findViewById(R.id.head_ll);
+        searchLayout = view.findViewById(R.id.search_ll);
+        searchPicView = view.findViewById(R.id.search_pic_iv);
+        searchPicHintView = view.findViewById(R.id.search_pic_hint_iv);
+        collectEnterView = view.findViewById(R.id.collect_enter);
+        headLayout = view.findViewById(R.id.head_ll);
 
 
         // The scale and alpha animations restart each other forever. The hint grows from 0 to full
@@ -200,12 +200,12 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         ViewStyleUtils.setRoundBackground(searchLayout, 0, 0, 4, R.color.color_f4f4f8);
         RxBus.getDefault().register(this);
 
-        banner = (Banner) view.findViewById(R.id.vp_shop_banner);
-        trendRecyclerView = (RecyclerView) view.findViewById(R.id.shop_rv);
-        swipeRefresh = (MySwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
-        emptyScrollView = (NestedScrollView) view.findViewById(R.id.nestedscrollview_empty);
-        emptyView = (TextView) view.findViewById(R.id.public_empty_view);
+        banner = view.findViewById(R.id.vp_shop_banner);
+        trendRecyclerView = view.findViewById(R.id.shop_rv);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        appBarLayout = view.findViewById(R.id.app_bar_layout);
+        emptyScrollView = view.findViewById(R.id.nestedscrollview_empty);
+        emptyView = view.findViewById(R.id.public_empty_view);
 
         swipeRefresh.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
