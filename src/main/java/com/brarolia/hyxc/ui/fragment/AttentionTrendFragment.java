@@ -108,7 +108,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     TrendAdapter adapter;
 
     String bannerRequestTag = "GetBanner";
-    BannerPresenter listHelper;
+    BannerPresenter bannerPresenter;
     TrendPresenter trendPresenter;
     TextView emptyView;
     NestedScrollView emptyScrollView;
@@ -133,7 +133,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     private boolean noMoreData;
     private Trend selectedTrend;
     String favoritesTag = "DynamicFavoritesPresenter";
-    FavoritePresenter dataHelper;
+    FavoritePresenter favoritePresenter;
     private Bundle reenterBundle;
     private View clickedView;
     private int clickedPosition;
