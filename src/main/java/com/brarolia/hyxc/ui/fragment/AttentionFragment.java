@@ -68,7 +68,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
     private ConfirmDialog permissionDialog;
     List<UserInfo> userList = new ArrayList<>();
     AttentionAdapter adapter;
-    AttentionListPresenter presenter;
+    AttentionListPresenter attentionListPresenter;
     EndlessScrollListener scrollListener;
     int page = 1;
     boolean isLoadingMore = false;
@@ -88,7 +88,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
 
     @Override
     protected void initData() {
-        presenter = new AttentionListPresenter(presenterTag, this);
+        attentionListPresenter = new AttentionListPresenter(presenterTag, this);
         //设置刷新时动画的颜色，可以设置4个
         swipeRefresh.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -207,7 +207,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
         // The page size of 10 must match the "< 10" checks in onSuccess, which use a short
         // page to detect the end of the list.
         params.put("limit", "10");
-        presenter.getAttentionList(params);
+        attentionListPresenter.getAttentionList(params);
     }
 
 
