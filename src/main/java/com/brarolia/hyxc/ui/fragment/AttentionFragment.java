@@ -391,40 +391,40 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void hideLoading(String msg) {
+    public void hideLoading(String tag) {
         swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void showLoading(String msg) {
+    public void showLoading(String tag) {
         swipeRefresh.setRefreshing(true);
     }
 
     @Override
-    public void onError(String code, String msg, String exception) {
+    public void onError(String tag, String errorCode, String errorMsg) {
         if (isAdded()) {
             // Only errors from the list request touch the list state. Errors tagged with any other
             // code just show their message.
-            if (TextUtils.equals(code, presenterTag)) {
+            if (TextUtils.equals(tag, presenterTag)) {
                 // A failed first page shows the empty view, whose tap reloads page 1.
                 if (!isLoadingMore) {
-                    showEmptyView(code);
+                    showEmptyView(tag);
                 } else {
                     // A failed load-more stops further automatic paging until the next plain load
                     // re-enables it.
                     scrollListener.setLoadMoreEnabled(false);
-                    showToast(exception);
+                    showToast(errorMsg);
                 }
             } else {
-                showToast(exception);
+                showToast(errorMsg);
             }
         }
     }
 
     @Override
-    public void onSuccess(String code, Object data) {
+    public void onSuccess(String tag, Object data) {
         if (isAdded()) {
-            if (!TextUtils.equals(code, presenterTag)) {
+            if (!TextUtils.equals(tag, presenterTag)) {
                 return;
             }
             List<UserInfo> list = (List<UserInfo>) data;
@@ -432,7 +432,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
                 // An empty first page shows the empty view. An empty load-more page steps the
                 // counter back, so the next load-more asks for the same page again.
                 if (!isLoadingMore) {
-                    showEmptyView(code);
+                    showEmptyView(tag);
                     return;
                 }
                 page--;
