@@ -274,14 +274,14 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     }
 
     @Override
-    public void onSuccess(String key, Object msg) {
+    public void onSuccess(String key, Object data) {
         // Results can arrive after the fragment is detached, when getString and getActivity can no
         // longer be used.
         if (!isAdded()) {
             return;
         }
         if (TextUtils.equals(bannerRequestTag, key)) {
-            final List<BannerBean> banners = (List<BannerBean>) msg;
+            final List<BannerBean> banners = (List<BannerBean>) data;
             if (banners.size() > 0) {
                 banner.setVisibility(View.VISIBLE);
                 ArrayList<String> imgUrls = new ArrayList();
@@ -318,7 +318,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
             }
 
         } else if (TextUtils.equals(trendListTag, key)) {
-            List<Trend> trendList = (List<Trend>) msg;
+            List<Trend> trendList = (List<Trend>) data;
             if (trendList == null || trendList.isEmpty()) {
                 if (!isLoadMore) {
                     showEmptyView();
