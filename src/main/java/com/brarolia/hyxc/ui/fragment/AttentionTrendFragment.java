@@ -141,7 +141,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     private Dialog loadingDialog;
     private ConfirmDialog shareDialog;
     private String searchImagePath;
-    private boolean pendingPhotoPick = false;
+    private boolean hasCameraPermission = false;
 
     @Override
     protected int getLayoutId() {
@@ -395,7 +395,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
 
         } else if (id == R.id.search_pic_iv || id == R.id.search_pic_hint_iv) {
             //点击搜索搜索图片的时候,先判断以前有没有授权过摄像头权限，没有的话要弹
-            if (pendingPhotoPick) {
+            if (hasCameraPermission) {
                 Intent intent = new Intent(getActivity(), PhotoActivity.class);
                 intent.putExtra("num", 1);
                 intent.putExtra("isSearch", true);
@@ -717,7 +717,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     public void camera_permission(String code) {
         if ("1".equals(code)) {
             // Set only on grant, so later photo-search clicks skip both permission requests.
-            pendingPhotoPick = true;
+            hasCameraPermission = true;
             Intent intent = new Intent(getActivity(), PhotoActivity.class);
             intent.putExtra("num", 1);
             intent.putExtra("isSearch", true);
