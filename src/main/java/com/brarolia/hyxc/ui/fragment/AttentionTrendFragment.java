@@ -140,7 +140,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     List<String> imageUrls;
     private Dialog loadingDialog;
     private ConfirmDialog shareDialog;
-    private String searchImagePath;
+    private String searchImageData;
     private boolean hasCameraPermission = false;
 
     @Override
@@ -747,11 +747,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                 dismissLoadingDialog();
                 // Falls back to the original path when compression produced no separate file.
                 if (TextUtils.isEmpty(tImages.get(0).getCompressPath())) {
-                    searchImagePath = IntentUtils.encodeImage(tImages.get(0).getOriginalPath());
+                    searchImageData = IntentUtils.encodeImage(tImages.get(0).getOriginalPath());
                 } else {
-                    searchImagePath = IntentUtils.encodeImage(tImages.get(0).getCompressPath());
+                    searchImageData = IntentUtils.encodeImage(tImages.get(0).getCompressPath());
                 }
-                SearchImgDialog dialog = new SearchImgDialog(getActivity(), false, "", searchImagePath);
+                SearchImgDialog dialog = new SearchImgDialog(getActivity(), false, "", searchImageData);
                 dialog.showDialog();
             }
 
