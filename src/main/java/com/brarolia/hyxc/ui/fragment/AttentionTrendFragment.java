@@ -139,7 +139,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     private int clickedPosition;
     List<String> imageUrls;
     private Dialog loadingDialog;
-    private ConfirmDialog shareDialog;
+    private ConfirmDialog permissionDialog;
     private String searchImageData;
     private boolean hasCameraPermission = false;
 
@@ -847,11 +847,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
      * Only one permission dialog exists at a time; a request made while one is showing is dropped.
      */
     public void showPermissionDialog(int code, String centerText, String leftText, String rightText, Object object, boolean isCancleAble, int flag) {
-        if (shareDialog == null || !shareDialog.isShowing()) {
-            shareDialog = new ConfirmDialog(getActivity(), code, centerText, leftText, rightText, isCancleAble);
-            shareDialog.setData(object);
-            shareDialog.setGravity(flag);
-            shareDialog.show();
+        if (permissionDialog == null || !permissionDialog.isShowing()) {
+            permissionDialog = new ConfirmDialog(getActivity(), code, centerText, leftText, rightText, isCancleAble);
+            permissionDialog.setData(object);
+            permissionDialog.setGravity(flag);
+            permissionDialog.show();
         }
     }
 
