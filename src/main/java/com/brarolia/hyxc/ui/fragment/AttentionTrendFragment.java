@@ -846,11 +846,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     /**
      * Only one permission dialog exists at a time; a request made while one is showing is dropped.
      */
-    public void showPermissionDialog(int code, String centerText, String leftText, String rightText, Object object, boolean isCancleAble, int flag) {
+    public void showPermissionDialog(int code, String centerText, String leftText, String rightText, Object object, boolean isCancleAble, int gravity) {
         if (permissionDialog == null || !permissionDialog.isShowing()) {
             permissionDialog = new ConfirmDialog(getActivity(), code, centerText, leftText, rightText, isCancleAble);
             permissionDialog.setData(object);
-            permissionDialog.setGravity(flag);
+            permissionDialog.setGravity(gravity);
             permissionDialog.show();
         }
     }
