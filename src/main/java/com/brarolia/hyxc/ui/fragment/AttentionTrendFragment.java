@@ -733,12 +733,12 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         showLoadingDialog(R.string.search_img_loading_hint, false);
         ArrayList<TImage> tImages = TUtils.getTImagesWithImages(images, TImage.FromType.OTHER);
         //压缩图片免得图片太大了
-        int largeHeight = ScreenUtils.getScreenHeight();
-        int largeWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Compresses to at most 200 * 1024 = 204800 bytes and to the longer screen side; for
         // example, 1080x1920 gives a limit of 1920 px. The raw file is kept.
         CompressConfig config = new CompressConfig.Builder().setMaxSize(200 * 1024)
-                .setMaxPixel(largeHeight < largeWidth ? largeWidth : largeHeight)
+                .setMaxPixel(screenHeight < screenWidth ? screenWidth : screenHeight)
                 .enableReserveRaw(true)
                 .create();
         CompressImageImpl.of(getActivity(), config, tImages, new CompressImage.CompressListener() {
