@@ -521,10 +521,10 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         ClickUtils.bindClick(searchPicHintView, this);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0).
                 // With a negative offset the drag scrolls the bar instead.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     swipeRefresh.setEnabled(true);
                 } else {
                     swipeRefresh.setEnabled(false);
