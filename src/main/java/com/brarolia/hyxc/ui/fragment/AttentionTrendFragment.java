@@ -564,7 +564,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         showProgressDialog(R.string.loading_hint, false);
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(ObservableEmitter<File> e) {
+            public void subscribe(ObservableEmitter<File> emitter) {
                 try {
                     // Glide's get() blocks until the file is in its cache, which is why this runs
                     // on the io scheduler.
@@ -573,11 +573,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
                     // 进行暂存
-                    e.onNext(cacheFile);
-                } catch (Exception e1) {
+                    emitter.onNext(cacheFile);
+                } catch (Exception e) {
                     ToastUtils.show("下载失败,请稍后再试");
-                    e1.printStackTrace();
-                    e.onError(e1);
+                    e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
