@@ -215,7 +215,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         if ((int) SpUtils.get("KEY_AD_TYPE", 1) == 1) {
             adapter = new TrendAdapter(getActivity(), "YOUR_AD_ID", this);
         } else if ((int) SpUtils.get("KEY_AD_TYPE", 1) == 2) {
-            adapter = new TrendAdapter(getActivity(), (String) SpUtils.get("KEY_GM_ATTENTION_TREND_AD_ID", ""), this);
+            adapter = new TrendAdapter(getActivity(), SpUtils.get("KEY_GM_ATTENTION_TREND_AD_ID", ""), this);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         trendRecyclerView.setHasFixedSize(false);
@@ -434,7 +434,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
             } else if (TextUtils.equals(ChannelUtils.getChannel(), "vivo")) {
                 // On the "vivo" channel in-app chat is used only when the local version name
                 // equals the stored VERSION_SERVICE value.
-                if (TextUtils.equals(ScreenUtils.getVersionName(getActivity()), (String) SpUtils.get("VERSION_SERVICE", ""))) {
+                if (TextUtils.equals(ScreenUtils.getVersionName(getActivity()), SpUtils.get("VERSION_SERVICE", ""))) {
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     intent.putExtra("name", selectedTrend.getNickname());
                     intent.putExtra("userId", selectedTrend.getUser_id());
