@@ -108,7 +108,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     TrendAdapter adapter;
 
     String bannerRequestTag = "GetBanner";
-    BannerPresenter listHelper;
+    BannerPresenter bannerPresenter;
     TrendPresenter trendPresenter;
     TextView emptyView;
     NestedScrollView emptyScrollView;
@@ -133,15 +133,15 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     private boolean noMoreData;
     private Trend selectedTrend;
     String favoritesTag = "DynamicFavoritesPresenter";
-    FavoritePresenter dataHelper;
+    FavoritePresenter favoritePresenter;
     private Bundle reenterBundle;
     private View clickedView;
     private int clickedPosition;
     List<String> imageUrls;
     private Dialog loadingDialog;
-    private ConfirmDialog shareDialog;
-    private String searchImagePath;
-    private boolean pendingPhotoPick = false;
+    private ConfirmDialog permissionDialog;
+    private String searchImageData;
+    private boolean hasCameraPermission = false;
 
     @Override
     protected int getLayoutId() {
@@ -152,11 +152,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     protected void initView(View view, Bundle savedInstanceState) {
         goodId = getArguments().getString("goodId");
 
-        searchLayout = (LinearLayout) view.findViewById(R.id.search_ll);
-        searchPicView = (ImageView) view.findViewById(R.id.search_pic_iv);
-        searchPicHintView = (ImageView) view.findViewById(R.id.search_pic_hint_iv);
-        collectEnterView = (ImageView) view.findViewById(R.id.collect_enter);
-        headLayout = (LinearLayout) view.findViewById(R.id.head_ll);
+        searchLayout = view.findViewById(R.id.search_ll);
+        searchPicView = view.findViewById(R.id.search_pic_iv);
+        searchPicHintView = view.findViewById(R.id.search_pic_hint_iv);
+        collectEnterView = view.findViewById(R.id.collect_enter);
+        headLayout = view.findViewById(R.id.head_ll);
 
 
         // The scale and alpha animations restart each other forever. The hint grows from 0 to full
@@ -200,12 +200,12 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         ViewStyleUtils.setRoundBackground(searchLayout, 0, 0, 4, R.color.color_f4f4f8);
         RxBus.getDefault().register(this);
 
-        banner = (Banner) view.findViewById(R.id.vp_shop_banner);
-        trendRecyclerView = (RecyclerView) view.findViewById(R.id.shop_rv);
-        swipeRefresh = (MySwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
-        emptyScrollView = (NestedScrollView) view.findViewById(R.id.nestedscrollview_empty);
-        emptyView = (TextView) view.findViewById(R.id.public_empty_view);
+        banner = view.findViewById(R.id.vp_shop_banner);
+        trendRecyclerView = view.findViewById(R.id.shop_rv);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        appBarLayout = view.findViewById(R.id.app_bar_layout);
+        emptyScrollView = view.findViewById(R.id.nestedscrollview_empty);
+        emptyView = view.findViewById(R.id.public_empty_view);
 
         swipeRefresh.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -215,7 +215,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         if ((int) SpUtils.get("KEY_AD_TYPE", 1) == 1) {
             adapter = new TrendAdapter(getActivity(), "YOUR_AD_ID", this);
         } else if ((int) SpUtils.get("KEY_AD_TYPE", 1) == 2) {
-            adapter = new TrendAdapter(getActivity(), (String) SpUtils.get("KEY_GM_ATTENTION_TREND_AD_ID", ""), this);
+            adapter = new TrendAdapter(getActivity(), SpUtils.get("KEY_GM_ATTENTION_TREND_AD_ID", ""), this);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         trendRecyclerView.setHasFixedSize(false);
@@ -274,14 +274,14 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     }
 
     @Override
-    public void onSuccess(String key, Object msg) {
+    public void onSuccess(String key, Object data) {
         // Results can arrive after the fragment is detached, when getString and getActivity can no
         // longer be used.
         if (!isAdded()) {
             return;
         }
         if (TextUtils.equals(bannerRequestTag, key)) {
-            final List<BannerBean> banners = (List<BannerBean>) msg;
+            final List<BannerBean> banners = (List<BannerBean>) data;
             if (banners.size() > 0) {
                 banner.setVisibility(View.VISIBLE);
                 ArrayList<String> imgUrls = new ArrayList();
@@ -318,7 +318,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
             }
 
         } else if (TextUtils.equals(trendListTag, key)) {
-            List<Trend> trendList = (List<Trend>) msg;
+            List<Trend> trendList = (List<Trend>) data;
             if (trendList == null || trendList.isEmpty()) {
                 if (!isLoadMore) {
                     showEmptyView();
@@ -395,7 +395,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
 
         } else if (id == R.id.search_pic_iv || id == R.id.search_pic_hint_iv) {
             //点击搜索搜索图片的时候,先判断以前有没有授权过摄像头权限，没有的话要弹
-            if (pendingPhotoPick) {
+            if (hasCameraPermission) {
                 Intent intent = new Intent(getActivity(), PhotoActivity.class);
                 intent.putExtra("num", 1);
                 intent.putExtra("isSearch", true);
@@ -434,7 +434,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
             } else if (TextUtils.equals(ChannelUtils.getChannel(), "vivo")) {
                 // On the "vivo" channel in-app chat is used only when the local version name
                 // equals the stored VERSION_SERVICE value.
-                if (TextUtils.equals(ScreenUtils.getVersionName(getActivity()), (String) SpUtils.get("VERSION_SERVICE", ""))) {
+                if (TextUtils.equals(ScreenUtils.getVersionName(getActivity()), SpUtils.get("VERSION_SERVICE", ""))) {
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     intent.putExtra("name", selectedTrend.getNickname());
                     intent.putExtra("userId", selectedTrend.getUser_id());
@@ -521,10 +521,10 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         ClickUtils.bindClick(searchPicHintView, this);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0).
                 // With a negative offset the drag scrolls the bar instead.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     swipeRefresh.setEnabled(true);
                 } else {
                     swipeRefresh.setEnabled(false);
@@ -564,7 +564,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         showProgressDialog(R.string.loading_hint, false);
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(ObservableEmitter<File> e) {
+            public void subscribe(ObservableEmitter<File> emitter) {
                 try {
                     // Glide's get() blocks until the file is in its cache, which is why this runs
                     // on the io scheduler.
@@ -573,11 +573,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
                     // 进行暂存
-                    e.onNext(cacheFile);
-                } catch (Exception e1) {
+                    emitter.onNext(cacheFile);
+                } catch (Exception e) {
                     ToastUtils.show("下载失败,请稍后再试");
-                    e1.printStackTrace();
-                    e.onError(e1);
+                    e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
@@ -717,7 +717,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     public void camera_permission(String code) {
         if ("1".equals(code)) {
             // Set only on grant, so later photo-search clicks skip both permission requests.
-            pendingPhotoPick = true;
+            hasCameraPermission = true;
             Intent intent = new Intent(getActivity(), PhotoActivity.class);
             intent.putExtra("num", 1);
             intent.putExtra("isSearch", true);
@@ -733,12 +733,12 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
         showLoadingDialog(R.string.search_img_loading_hint, false);
         ArrayList<TImage> tImages = TUtils.getTImagesWithImages(images, TImage.FromType.OTHER);
         //压缩图片免得图片太大了
-        int largeHeight = ScreenUtils.getScreenHeight();
-        int largeWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Compresses to at most 200 * 1024 = 204800 bytes and to the longer screen side; for
         // example, 1080x1920 gives a limit of 1920 px. The raw file is kept.
         CompressConfig config = new CompressConfig.Builder().setMaxSize(200 * 1024)
-                .setMaxPixel(largeHeight < largeWidth ? largeWidth : largeHeight)
+                .setMaxPixel(screenHeight < screenWidth ? screenWidth : screenHeight)
                 .enableReserveRaw(true)
                 .create();
         CompressImageImpl.of(getActivity(), config, tImages, new CompressImage.CompressListener() {
@@ -747,11 +747,11 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
                 dismissLoadingDialog();
                 // Falls back to the original path when compression produced no separate file.
                 if (TextUtils.isEmpty(tImages.get(0).getCompressPath())) {
-                    searchImagePath = IntentUtils.encodeImage(tImages.get(0).getOriginalPath());
+                    searchImageData = IntentUtils.encodeImage(tImages.get(0).getOriginalPath());
                 } else {
-                    searchImagePath = IntentUtils.encodeImage(tImages.get(0).getCompressPath());
+                    searchImageData = IntentUtils.encodeImage(tImages.get(0).getCompressPath());
                 }
-                SearchImgDialog dialog = new SearchImgDialog(getActivity(), false, "", searchImagePath);
+                SearchImgDialog dialog = new SearchImgDialog(getActivity(), false, "", searchImageData);
                 dialog.showDialog();
             }
 
@@ -846,12 +846,12 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     /**
      * Only one permission dialog exists at a time; a request made while one is showing is dropped.
      */
-    public void showPermissionDialog(int code, String centerText, String leftText, String rightText, Object object, boolean isCancleAble, int flag) {
-        if (shareDialog == null || !shareDialog.isShowing()) {
-            shareDialog = new ConfirmDialog(getActivity(), code, centerText, leftText, rightText, isCancleAble);
-            shareDialog.setData(object);
-            shareDialog.setGravity(flag);
-            shareDialog.show();
+    public void showPermissionDialog(int code, String centerText, String leftText, String rightText, Object object, boolean isCancleAble, int gravity) {
+        if (permissionDialog == null || !permissionDialog.isShowing()) {
+            permissionDialog = new ConfirmDialog(getActivity(), code, centerText, leftText, rightText, isCancleAble);
+            permissionDialog.setData(object);
+            permissionDialog.setGravity(gravity);
+            permissionDialog.show();
         }
     }
 
