@@ -94,7 +94,7 @@ public class DKManagerFragment extends BaseFragment {
 
         // The shimmer uses a flat linear mask with no tilt, sweeping once every 2000 ms and
         // restarting from the start on each repeat.
-        shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
         shimmerLayout.setTilt(0);
         shimmerLayout.setAngle(ShimmerFrameLayout.MaskAngle.CW_0);
         shimmerLayout.setBaseAlpha(0.9f);

@@ -163,20 +163,20 @@ public class MineFragment extends LazyFragment {
         // This registration is paired with the unregister in onDestroy. The handlers write to
         // views, so the views must be bound before any event arrives.
         RxBus.getDefault().register(this);
-        vipLayout = (RelativeLayout) rootView.findViewById(R.id.vip_rl);
-        seeLayout = (RelativeLayout) rootView.findViewById(R.id.see_rl);
-        collectLayout = (RelativeLayout) rootView.findViewById(R.id.collect_rl);
-        llContainer = (LinearLayout) rootView.findViewById(R.id.ll);
-        copyButton = (ImageView) rootView.findViewById(R.id.copy_tv);
-        headImage = (ImageView) rootView.findViewById(R.id.head_iv);
-        vipIcon = (ImageView) rootView.findViewById(R.id.vip_icon);
-        kefuIcon = (ImageView) rootView.findViewById(R.id.mine_kefu);
-        nameText = (TextView) rootView.findViewById(R.id.name_tv);
-        accountText = (TextView) rootView.findViewById(R.id.account_tv);
-        applyLayout = (RelativeLayout) rootView.findViewById(R.id.apply_rl);
-        editText = (TextView) rootView.findViewById(R.id.edit_tv);
-        settingLayout = (RelativeLayout) rootView.findViewById(R.id.setting_rl);
-        shopLayout = (RelativeLayout) rootView.findViewById(R.id.shop_rl);
+        vipLayout = rootView.findViewById(R.id.vip_rl);
+        seeLayout = rootView.findViewById(R.id.see_rl);
+        collectLayout = rootView.findViewById(R.id.collect_rl);
+        llContainer = rootView.findViewById(R.id.ll);
+        copyButton = rootView.findViewById(R.id.copy_tv);
+        headImage = rootView.findViewById(R.id.head_iv);
+        vipIcon = rootView.findViewById(R.id.vip_icon);
+        kefuIcon = rootView.findViewById(R.id.mine_kefu);
+        nameText = rootView.findViewById(R.id.name_tv);
+        accountText = rootView.findViewById(R.id.account_tv);
+        applyLayout = rootView.findViewById(R.id.apply_rl);
+        editText = rootView.findViewById(R.id.edit_tv);
+        settingLayout = rootView.findViewById(R.id.setting_rl);
+        shopLayout = rootView.findViewById(R.id.shop_rl);
         ViewStyleUtils.setRoundBackground(editText, 0.0F, 0, 2, R.color.color_ffffff);
         ViewStyleUtils.setRoundBackground(llContainer, 0.0F, 0, 6, R.color.color_ffffff);
         // Backgrounds come from image URLs kept in SpUtils. With none stored, the white color

@@ -547,23 +547,23 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
-        serviceRl = (RelativeLayout) view.findViewById(R.id.service_rl);
-        seeRl = (RelativeLayout) view.findViewById(R.id.see_rl);
-        collectRl = (RelativeLayout) view.findViewById(R.id.collect_rl);
-        llContainer = (LinearLayout) view.findViewById(R.id.ll);
-        copyTv = (ImageView) view.findViewById(R.id.copy_tv);
-        vipIv = (ImageView) view.findViewById(R.id.vip_iv);
-        headIv = (ImageView) view.findViewById(R.id.head_iv);
-        nameTv = (TextView) view.findViewById(R.id.name_tv);
-        accountTv = (TextView) view.findViewById(R.id.account_tv);
-        applyRl = (RelativeLayout) view.findViewById(R.id.apply_rl);
-        editTv = (TextView) view.findViewById(R.id.edit_tv);
-        settingRl = (RelativeLayout) view.findViewById(R.id.setting_rl);
-        shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
-        shopRl = (RelativeLayout) view.findViewById(R.id.shop_rl);
-        vipRl = (RelativeLayout) view.findViewById(R.id.vip_rl);
-        helpRl = (RelativeLayout) view.findViewById(R.id.help_rl);
-        expressContainer = (FrameLayout) view.findViewById(R.id.express_container);
+        serviceRl = view.findViewById(R.id.service_rl);
+        seeRl = view.findViewById(R.id.see_rl);
+        collectRl = view.findViewById(R.id.collect_rl);
+        llContainer = view.findViewById(R.id.ll);
+        copyTv = view.findViewById(R.id.copy_tv);
+        vipIv = view.findViewById(R.id.vip_iv);
+        headIv = view.findViewById(R.id.head_iv);
+        nameTv = view.findViewById(R.id.name_tv);
+        accountTv = view.findViewById(R.id.account_tv);
+        applyRl = view.findViewById(R.id.apply_rl);
+        editTv = view.findViewById(R.id.edit_tv);
+        settingRl = view.findViewById(R.id.setting_rl);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
+        shopRl = view.findViewById(R.id.shop_rl);
+        vipRl = view.findViewById(R.id.vip_rl);
+        helpRl = view.findViewById(R.id.help_rl);
+        expressContainer = view.findViewById(R.id.express_container);
         shimmerLayout.setTilt(0);
         shimmerLayout.setAngle(ShimmerFrameLayout.MaskAngle.CW_0);
         shimmerLayout.setBaseAlpha(0.7f);
@@ -575,10 +575,10 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
 
 
         shimmerLayout.startShimmerAnimation();
-        joinRl = (RelativeLayout) view.findViewById(R.id.join_rl);
-        hitRl = (RelativeLayout) view.findViewById(R.id.hit_rl);
-        pManagerRl = (RelativeLayout) view.findViewById(R.id.p_manager_rl);
-        addressRl = (RelativeLayout) view.findViewById(R.id.address_rl);
+        joinRl = view.findViewById(R.id.join_rl);
+        hitRl = view.findViewById(R.id.hit_rl);
+        pManagerRl = view.findViewById(R.id.p_manager_rl);
+        addressRl = view.findViewById(R.id.address_rl);
         ViewStyleUtils.setRoundBackground(editTv, 0.0F, 0, 4, R.color.color_e6ecf6);
         ViewStyleUtils.setRoundBackground(llContainer, 0.0F, 0, 6, R.color.color_ffffff);
         // The apply row background comes from KEY_SUPPLY_IMG3, with white as the fallback colour.
