@@ -123,54 +123,54 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View mView, Bundle savedInstanceState) {
-        headContainerLayout = mView.findViewById(R.id.head_container_ll);
-        changeAccountTv = mView.findViewById(R.id.change_account_tv);
-        rukouIv = mView.findViewById(R.id.rukou_iv);
-        headIv = mView.findViewById(R.id.head_iv);
-        vipIcon = mView.findViewById(R.id.vip_icon);
-        nameTv = mView.findViewById(R.id.name_tv);
-        accountTv = mView.findViewById(R.id.account_tv);
-        timeTv = mView.findViewById(R.id.time_tv);
-        publishIv = mView.findViewById(R.id.publish_iv);
-        num1Layout = mView.findViewById(R.id.num1_rl);
-        num2Layout = mView.findViewById(R.id.num2_rl);
-        num3Layout = mView.findViewById(R.id.num3_rl);
-        num1Tv = mView.findViewById(R.id.num1_tv);
-        num2Tv = mView.findViewById(R.id.num2_tv);
-        num3Tv = mView.findViewById(R.id.num3_tv);
-        picturlLayout = mView.findViewById(R.id.picturl_rl);
-        moveTv = mView.findViewById(R.id.move_tv);
-        shopLayout = mView.findViewById(R.id.shop_rl);
-        authIv = mView.findViewById(R.id.auth_iv);
-        publishNumTv = mView.findViewById(R.id.publish_num);
-        refreshNumTv = mView.findViewById(R.id.refresh_num);
+    protected void initView(View view, Bundle savedInstanceState) {
+        headContainerLayout = view.findViewById(R.id.head_container_ll);
+        changeAccountTv = view.findViewById(R.id.change_account_tv);
+        rukouIv = view.findViewById(R.id.rukou_iv);
+        headIv = view.findViewById(R.id.head_iv);
+        vipIcon = view.findViewById(R.id.vip_icon);
+        nameTv = view.findViewById(R.id.name_tv);
+        accountTv = view.findViewById(R.id.account_tv);
+        timeTv = view.findViewById(R.id.time_tv);
+        publishIv = view.findViewById(R.id.publish_iv);
+        num1Layout = view.findViewById(R.id.num1_rl);
+        num2Layout = view.findViewById(R.id.num2_rl);
+        num3Layout = view.findViewById(R.id.num3_rl);
+        num1Tv = view.findViewById(R.id.num1_tv);
+        num2Tv = view.findViewById(R.id.num2_tv);
+        num3Tv = view.findViewById(R.id.num3_tv);
+        picturlLayout = view.findViewById(R.id.picturl_rl);
+        moveTv = view.findViewById(R.id.move_tv);
+        shopLayout = view.findViewById(R.id.shop_rl);
+        authIv = view.findViewById(R.id.auth_iv);
+        publishNumTv = view.findViewById(R.id.publish_num);
+        refreshNumTv = view.findViewById(R.id.refresh_num);
         ViewStyleUtils.setRoundBackground(picturlLayout, 0, 0, 6, R.color.color_ffffff);
         ViewStyleUtils.setRoundBackground(headContainerLayout, 0, 0, 6, R.color.color_ffffff);
-        pictureTitleTv = mView.findViewById(R.id.picture_title);
-        classManagerTv = mView.findViewById(R.id.class_manager);
-        pictureManagerTv = mView.findViewById(R.id.picture_manager);
-        guaranteeLayout = mView.findViewById(R.id.support_rl);
-        openSupportTv = mView.findViewById(R.id.open_support);
+        pictureTitleTv = view.findViewById(R.id.picture_title);
+        classManagerTv = view.findViewById(R.id.class_manager);
+        pictureManagerTv = view.findViewById(R.id.picture_manager);
+        guaranteeLayout = view.findViewById(R.id.support_rl);
+        openSupportTv = view.findViewById(R.id.open_support);
         ViewStyleUtils.setRoundBackground(guaranteeLayout, 0, 0, 6, R.color.color_ffecee);
-        quanyiLayout = mView.findViewById(R.id.quanyi_ll);
-        dbIv = mView.findViewById(R.id.db_iv);
-        qtIv = mView.findViewById(R.id.qt_iv);
-        dbjTv = mView.findViewById(R.id.dbj_tv);
-        scTv = mView.findViewById(R.id.sc_tv);
-        shTv = mView.findViewById(R.id.sh_tv);
-        helpTv = mView.findViewById(R.id.help_tv);
-        seeShopTv = mView.findViewById(R.id.see_shop_tv);
-        editZiliaoTv = mView.findViewById(R.id.edit_ziliao_tv);
-        accountSettingTv = mView.findViewById(R.id.account_setting_tv);
-        zhutiTv = mView.findViewById(R.id.zhuti_tv);
-        zizhiTv = mView.findViewById(R.id.zizhi_tv);
-        hintLayout = mView.findViewById(R.id.hint_rl);
-        hintTv = mView.findViewById(R.id.hint_tv);
-        hintRightIv = mView.findViewById(R.id.hint_right_iv);
+        quanyiLayout = view.findViewById(R.id.quanyi_ll);
+        dbIv = view.findViewById(R.id.db_iv);
+        qtIv = view.findViewById(R.id.qt_iv);
+        dbjTv = view.findViewById(R.id.dbj_tv);
+        scTv = view.findViewById(R.id.sc_tv);
+        shTv = view.findViewById(R.id.sh_tv);
+        helpTv = view.findViewById(R.id.help_tv);
+        seeShopTv = view.findViewById(R.id.see_shop_tv);
+        editZiliaoTv = view.findViewById(R.id.edit_ziliao_tv);
+        accountSettingTv = view.findViewById(R.id.account_setting_tv);
+        zhutiTv = view.findViewById(R.id.zhuti_tv);
+        zizhiTv = view.findViewById(R.id.zizhi_tv);
+        hintLayout = view.findViewById(R.id.hint_rl);
+        hintTv = view.findViewById(R.id.hint_tv);
+        hintRightIv = view.findViewById(R.id.hint_right_iv);
         ViewStyleUtils.setRoundBackground(openSupportTv, 0, 0, 23, R.color.color_f44c4c);
 
-        shimmerLayout = mView.findViewById(R.id.shimmerLayout);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
         // A flat mask swept from left to right over 2000 ms, restarting at the left edge on each
         // repeat.
         shimmerLayout.setTilt(0f);
