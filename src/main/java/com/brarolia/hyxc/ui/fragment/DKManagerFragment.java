@@ -48,7 +48,7 @@ public class DKManagerFragment extends BaseFragment {
     ShimmerFrameLayout shimmerLayout;
     private ConfirmDialog commonDialog;
     UserInfo userInfo;
-    ShopSettingShowPresenter shopSettingPresenter;
+    ShopSettingShowPresenter shopSettingShowPresenter;
     String shopSettingPresenterTag = "DkShopSetingShowPresenter";
     private String sellName,marketName;
 
@@ -124,8 +124,8 @@ public class DKManagerFragment extends BaseFragment {
         // Registration and the shop-setting request happen before the null check below, so they
         // run even when no user info is available yet. The matching unregister is in onDestroy.
         RxBus.getDefault().register(this);
-        shopSettingPresenter = new ShopSettingShowPresenter(shopSettingPresenterTag, this);
-        shopSettingPresenter.requestData();
+        shopSettingShowPresenter = new ShopSettingShowPresenter(shopSettingPresenterTag, this);
+        shopSettingShowPresenter.requestData();
 
         userInfo = AMTApplication.getUserInfo();
         if (userInfo == null) return;
@@ -295,8 +295,8 @@ public class DKManagerFragment extends BaseFragment {
 
     @RxSubscribe(code = 190, observeOnThread = EventThread.MAIN)
     public void refreshDate(String data) {
-        shopSettingPresenter = new ShopSettingShowPresenter(shopSettingPresenterTag, this);
-        shopSettingPresenter.requestData();
+        shopSettingShowPresenter = new ShopSettingShowPresenter(shopSettingPresenterTag, this);
+        shopSettingShowPresenter.requestData();
     }
 
     @Override
