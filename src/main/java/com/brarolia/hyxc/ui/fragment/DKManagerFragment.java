@@ -146,10 +146,10 @@ public class DKManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuccess(String tag, Object classObject) {
+    public void onSuccess(String tag, Object data) {
         // Results from other presenters sharing this callback are ignored by the tag check.
         if (TextUtils.equals(tag, shopSettingPresenterTag)) {
-            ShopSettingBean bean = (ShopSettingBean) classObject;
+            ShopSettingBean bean = (ShopSettingBean) data;
             sellName = bean.getContent();
             marketName = bean.getMarket_name();
             if (userInfo == null) return;
@@ -178,7 +178,7 @@ public class DKManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(String tag, String classObject, String msg) {
+    public void onError(String tag, String code, String msg) {
 
 
     }

@@ -338,7 +338,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     }
 
     @Override
-    public void onError(String requestCode, String successType, String result) {
+    public void onError(String requestCode, String code, String msg) {
 
     }
 

@@ -554,7 +554,7 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(String method, String stackTrace, String message) {
+    public void onError(String tag, String code, String msg) {
     }
 
     /**
