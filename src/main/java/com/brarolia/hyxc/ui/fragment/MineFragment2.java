@@ -86,11 +86,10 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     private FrameLayout expressContainer;
     private NativeExpressAD nativeExpressAD;
     /**
-     * Field shares the name of its type, so the listener methods below spell the parameter type
-     * out in full as com.qq.e.ads.nativ.NativeExpressADView. It holds the ad view currently shown,
+     * The ad view currently shown, kept
      * so the next load can destroy it.
      */
-    private com.qq.e.ads.nativ.NativeExpressADView NativeExpressADView;
+    private NativeExpressADView nativeExpressADView;
     private GMUnifiedNativeAd gmNativeAd;
     /**
      * Width is the screen width in dp minus 30dp, since ADSize takes dp. For example, a 1080px
@@ -245,8 +244,8 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      */
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
-        if (NativeExpressADView != null) {
-            NativeExpressADView.destroy();
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
         }
         // An empty list leaves the previous view detached only if it was removed elsewhere. The
         // container is not touched here.
@@ -258,9 +257,9 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
                 expressContainer.removeAllViews();
             }
             // Only the first ad is used, matching the single ad requested in loadAdByType.
-            NativeExpressADView = adList.get(0);
-            expressContainer.addView(NativeExpressADView);
-            NativeExpressADView.render();
+            nativeExpressADView = adList.get(0);
+            expressContainer.addView(nativeExpressADView);
+            nativeExpressADView.render();
         }
     }
 
@@ -600,8 +599,8 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     public void onDestroy() {
         super.onDestroy();
         RxBus.getDefault().unregister(this);
-        if (NativeExpressADView != null) {
-            NativeExpressADView.destroy();
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
         }
     }
 
