@@ -1,5 +1,6 @@
 package com.brarolia.hyxc.ui.fragment;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -99,7 +100,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     private ADSize createAdSize() {
         int screenWidthDp = ScreenUtils.getScreenWidthDp();  //屏幕宽度（dp）
         int widthDp = screenWidthDp - 30;
-        int height =  -2;  //高度设置为自适应
+        int height =  ADSize.AUTO_HEIGHT;  //高度设置为自适应
         return new ADSize(widthDp, height);
     }
 
@@ -569,7 +570,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
         // The shimmer sweep lasts 3000 ms.
         shimmerLayout.setDuration(3000);
         shimmerLayout.setDropoff(0.3f);
-        shimmerLayout.setRepeatMode(1);
+        shimmerLayout.setRepeatMode(ValueAnimator.RESTART);
         shimmerLayout.setMaskShape(ShimmerFrameLayout.MaskShape.LINEAR);
 
 
