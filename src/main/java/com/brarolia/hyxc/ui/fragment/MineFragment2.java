@@ -111,8 +111,6 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      */
     private void loadAdByType(String keyAdId) {
         if ((Integer) SpUtils.get("KEY_AD_TYPE", 1) == 1) {
-            int screenWidthDp = ScreenUtils.getScreenWidth();  //屏幕宽度（像素）
-            int widthDp = screenWidthDp - ScreenUtils.dp2px(30.0F);
             // Any exception from the express ad request is printed and swallowed, so the container
             // keeps whatever state it had.
             try {
