@@ -66,7 +66,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     TextView nameTv;
     TextView accountTv;
     TextView editTv;
-    ImageView copyTv;
+    ImageView copyIv;
     LinearLayout llContainer;
     RelativeLayout serviceRl;
     RelativeLayout applyRl;
@@ -514,7 +514,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
         ClickUtils.bindClick(headIv, this);
         ClickUtils.bindClick(nameTv, this);
         ClickUtils.bindClick(accountTv, this);
-        ClickUtils.bindClick(copyTv, this);
+        ClickUtils.bindClick(copyIv, this);
         ClickUtils.bindClick(editTv, this);
         ClickUtils.bindClick(helpRl, this);
         ClickUtils.bindClick(joinRl, this);
@@ -549,7 +549,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
         seeRl = view.findViewById(R.id.see_rl);
         collectRl = view.findViewById(R.id.collect_rl);
         llContainer = view.findViewById(R.id.ll);
-        copyTv = view.findViewById(R.id.copy_tv);
+        copyIv = view.findViewById(R.id.copy_tv);
         vipIv = view.findViewById(R.id.vip_iv);
         headIv = view.findViewById(R.id.head_iv);
         nameTv = view.findViewById(R.id.name_tv);
