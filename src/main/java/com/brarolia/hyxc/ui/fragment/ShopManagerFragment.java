@@ -449,23 +449,23 @@ public class ShopManagerFragment extends BaseFragment {
                     showVipDialog(144, "你的账号未开通入驻\n请联系客服申请入驻", getString(R.string.dialog_cancel), "联系客服", "2");
                     return;
                 }
-                Intent intent1_ = new Intent(getActivity(), ChoiceShopSettingActivity.class);
-                intent1_.putExtra("type", 0);
+                Intent afterSalesIntent = new Intent(getActivity(), ChoiceShopSettingActivity.class);
+                afterSalesIntent.putExtra("type", 0);
                 // shopSettingContent stays null until the shop settings response arrives, so an
                 // early tap passes null.
-                intent1_.putExtra("sellName", shopSettingContent);
-                startActivity(intent1_);
+                afterSalesIntent.putExtra("sellName", shopSettingContent);
+                startActivity(afterSalesIntent);
                 break;
             case R.id.sc_tv://市场
                 if (!isVip()) {
                     showVipDialog(144, "你的账号未开通入驻\n请联系客服申请入驻", getString(R.string.dialog_cancel), "联系客服", "2");
                     return;
                 }
-                Intent intent1_1 = new Intent(getActivity(), ChoiceShopSettingActivity.class);
-                intent1_1.putExtra("type", 1);
+                Intent marketIntent = new Intent(getActivity(), ChoiceShopSettingActivity.class);
+                marketIntent.putExtra("type", 1);
                 // marketName likewise stays null until the shop settings response arrives.
-                intent1_1.putExtra("marketName", marketName);
-                startActivity(intent1_1);
+                marketIntent.putExtra("marketName", marketName);
+                startActivity(marketIntent);
                 break;
             case R.id.dbj_tv://担保金
                 if (!isVip()) {
@@ -500,9 +500,9 @@ public class ShopManagerFragment extends BaseFragment {
                     showVipDialog(144, "你的账号未开通入驻\n请联系客服申请入驻", getString(R.string.dialog_cancel), "联系客服", "2");
                     return;
                 }
-                Intent intent1_3 = new Intent(getActivity(), HelpActivity.class);
-                intent1_3.putExtra("type", 2);
-                startActivity(intent1_3);
+                Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
+                helpIntent.putExtra("type", 2);
+                startActivity(helpIntent);
                 break;
             case R.id.zhuti_tv:
                 if (!isVip()) {
