@@ -534,10 +534,10 @@ public class ShopManagerFragment extends BaseFragment {
      * never stack dialogs. While one is showing, the call does nothing, even if its arguments
      * differ.
      */
-    public void showVipDialog(int type, String content, String text1, String text2, Object o) {
+    public void showVipDialog(int type, String content, String cancelText, String confirmText, Object data) {
         if (commonDialog == null || !commonDialog.isShowing()) {
-            commonDialog = new ConfirmDialog(getActivity(), type, content, text1, text2, true);
-            commonDialog.setData(o);
+            commonDialog = new ConfirmDialog(getActivity(), type, content, cancelText, confirmText, true);
+            commonDialog.setData(data);
             commonDialog.setGravity(0);
             commonDialog.show();
         }
