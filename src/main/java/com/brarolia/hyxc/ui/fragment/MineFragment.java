@@ -181,8 +181,8 @@ public class MineFragment extends LazyFragment {
         ViewStyleUtils.setRoundBackground(llContainer, 0.0F, 0, 6, R.color.color_ffffff);
         // Backgrounds come from image URLs kept in SpUtils. With none stored, the white color
         // resource is passed as the fallback.
-        ImageLoader.getInstance().loadBackground(vipLayout, (String) SpUtils.get("KEY_VIP_IMG", ""), R.color.color_ffffff);
-        ImageLoader.getInstance().loadBackground(applyLayout, (String) SpUtils.get("KEY_SUPPLY_IMG1", ""), R.color.color_ffffff);
+        ImageLoader.getInstance().loadBackground(vipLayout, SpUtils.get("KEY_VIP_IMG", ""), R.color.color_ffffff);
+        ImageLoader.getInstance().loadBackground(applyLayout, SpUtils.get("KEY_SUPPLY_IMG1", ""), R.color.color_ffffff);
     }
 
     /**

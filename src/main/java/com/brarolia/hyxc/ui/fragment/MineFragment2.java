@@ -131,7 +131,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      * KEY_GM_MINE_AD_ID.
      */
     private void loadGmNativeAd() {
-        gmNativeAd = new GMUnifiedNativeAd(getActivity(), (String) SpUtils.get("KEY_GM_MINE_AD_ID", ""));
+        gmNativeAd = new GMUnifiedNativeAd(getActivity(), SpUtils.get("KEY_GM_MINE_AD_ID", ""));
         // The ad logo is placed in a 40dp x 13dp box at the top right of the ad.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2px(40.0F), ScreenUtils.dp2px(13.0F),
                 Gravity.TOP | Gravity.RIGHT);
