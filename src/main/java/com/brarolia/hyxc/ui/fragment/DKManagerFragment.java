@@ -48,7 +48,7 @@ public class DKManagerFragment extends BaseFragment {
     ShimmerFrameLayout shimmerLayout;
     private ConfirmDialog commonDialog;
     UserInfo userInfo;
-    ShopSettingShowPresenter shopSettingPresenter;
+    ShopSettingShowPresenter shopSettingShowPresenter;
     String shopSettingPresenterTag = "DkShopSetingShowPresenter";
     private String sellName,marketName;
 
@@ -94,7 +94,7 @@ public class DKManagerFragment extends BaseFragment {
 
         // The shimmer uses a flat linear mask with no tilt, sweeping once every 2000 ms and
         // restarting from the start on each repeat.
-        shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
         shimmerLayout.setTilt(0);
         shimmerLayout.setAngle(ShimmerFrameLayout.MaskAngle.CW_0);
         shimmerLayout.setBaseAlpha(0.9f);
@@ -124,8 +124,8 @@ public class DKManagerFragment extends BaseFragment {
         // Registration and the shop-setting request happen before the null check below, so they
         // run even when no user info is available yet. The matching unregister is in onDestroy.
         RxBus.getDefault().register(this);
-        shopSettingPresenter = new ShopSettingShowPresenter(shopSettingPresenterTag, this);
-        shopSettingPresenter.requestData();
+        shopSettingShowPresenter = new ShopSettingShowPresenter(shopSettingPresenterTag, this);
+        shopSettingShowPresenter.requestData();
 
         userInfo = AMTApplication.getUserInfo();
         if (userInfo == null) return;
@@ -146,10 +146,10 @@ public class DKManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuccess(String tag, Object classObject) {
+    public void onSuccess(String tag, Object data) {
         // Results from other presenters sharing this callback are ignored by the tag check.
         if (TextUtils.equals(tag, shopSettingPresenterTag)) {
-            ShopSettingBean bean = (ShopSettingBean) classObject;
+            ShopSettingBean bean = (ShopSettingBean) data;
             sellName = bean.getContent();
             marketName = bean.getMarket_name();
             if (userInfo == null) return;
@@ -178,7 +178,7 @@ public class DKManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(String tag, String classObject, String msg) {
+    public void onError(String tag, String code, String msg) {
 
 
     }
@@ -295,8 +295,8 @@ public class DKManagerFragment extends BaseFragment {
 
     @RxSubscribe(code = 190, observeOnThread = EventThread.MAIN)
     public void refreshDate(String data) {
-        shopSettingPresenter = new ShopSettingShowPresenter(shopSettingPresenterTag, this);
-        shopSettingPresenter.requestData();
+        shopSettingShowPresenter = new ShopSettingShowPresenter(shopSettingPresenterTag, this);
+        shopSettingShowPresenter.requestData();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brarolia.hyxc.ui.fragment;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -65,7 +66,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     TextView nameTv;
     TextView accountTv;
     TextView editTv;
-    ImageView copyTv;
+    ImageView copyIv;
     LinearLayout llContainer;
     RelativeLayout serviceRl;
     RelativeLayout applyRl;
@@ -86,11 +87,10 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     private FrameLayout expressContainer;
     private NativeExpressAD nativeExpressAD;
     /**
-     * Field shares the name of its type, so the listener methods below spell the parameter type
-     * out in full as com.qq.e.ads.nativ.NativeExpressADView. It holds the ad view currently shown,
+     * The ad view currently shown, kept
      * so the next load can destroy it.
      */
-    private com.qq.e.ads.nativ.NativeExpressADView NativeExpressADView;
+    private NativeExpressADView nativeExpressADView;
     private GMUnifiedNativeAd gmNativeAd;
     /**
      * Width is the screen width in dp minus 30dp, since ADSize takes dp. For example, a 1080px
@@ -100,7 +100,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     private ADSize createAdSize() {
         int screenWidthDp = ScreenUtils.getScreenWidthDp();  //屏幕宽度（dp）
         int widthDp = screenWidthDp - 30;
-        int height =  -2;  //高度设置为自适应
+        int height =  ADSize.AUTO_HEIGHT;  //高度设置为自适应
         return new ADSize(widthDp, height);
     }
 
@@ -111,8 +111,6 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      */
     private void loadAdByType(String keyAdId) {
         if ((Integer) SpUtils.get("KEY_AD_TYPE", 1) == 1) {
-            int screenWidthDp = ScreenUtils.getScreenWidth();  //屏幕宽度（像素）
-            int widthDp = screenWidthDp - ScreenUtils.dp2px(30.0F);
             // Any exception from the express ad request is printed and swallowed, so the container
             // keeps whatever state it had.
             try {
@@ -133,7 +131,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      * KEY_GM_MINE_AD_ID.
      */
     private void loadGmNativeAd() {
-        gmNativeAd = new GMUnifiedNativeAd(getActivity(), (String) SpUtils.get("KEY_GM_MINE_AD_ID", ""));
+        gmNativeAd = new GMUnifiedNativeAd(getActivity(), SpUtils.get("KEY_GM_MINE_AD_ID", ""));
         // The ad logo is placed in a 40dp x 13dp box at the top right of the ad.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2px(40.0F), ScreenUtils.dp2px(13.0F),
                 Gravity.TOP | Gravity.RIGHT);
@@ -245,8 +243,8 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
      */
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
-        if (NativeExpressADView != null) {
-            NativeExpressADView.destroy();
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
         }
         // An empty list leaves the previous view detached only if it was removed elsewhere. The
         // container is not touched here.
@@ -258,9 +256,9 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
                 expressContainer.removeAllViews();
             }
             // Only the first ad is used, matching the single ad requested in loadAdByType.
-            NativeExpressADView = adList.get(0);
-            expressContainer.addView(NativeExpressADView);
-            NativeExpressADView.render();
+            nativeExpressADView = adList.get(0);
+            expressContainer.addView(nativeExpressADView);
+            nativeExpressADView.render();
         }
     }
 
@@ -338,7 +336,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     }
 
     @Override
-    public void onError(String requestCode, String successType, String result) {
+    public void onError(String requestCode, String code, String msg) {
 
     }
 
@@ -516,7 +514,7 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
         ClickUtils.bindClick(headIv, this);
         ClickUtils.bindClick(nameTv, this);
         ClickUtils.bindClick(accountTv, this);
-        ClickUtils.bindClick(copyTv, this);
+        ClickUtils.bindClick(copyIv, this);
         ClickUtils.bindClick(editTv, this);
         ClickUtils.bindClick(helpRl, this);
         ClickUtils.bindClick(joinRl, this);
@@ -547,38 +545,38 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
-        serviceRl = (RelativeLayout) view.findViewById(R.id.service_rl);
-        seeRl = (RelativeLayout) view.findViewById(R.id.see_rl);
-        collectRl = (RelativeLayout) view.findViewById(R.id.collect_rl);
-        llContainer = (LinearLayout) view.findViewById(R.id.ll);
-        copyTv = (ImageView) view.findViewById(R.id.copy_tv);
-        vipIv = (ImageView) view.findViewById(R.id.vip_iv);
-        headIv = (ImageView) view.findViewById(R.id.head_iv);
-        nameTv = (TextView) view.findViewById(R.id.name_tv);
-        accountTv = (TextView) view.findViewById(R.id.account_tv);
-        applyRl = (RelativeLayout) view.findViewById(R.id.apply_rl);
-        editTv = (TextView) view.findViewById(R.id.edit_tv);
-        settingRl = (RelativeLayout) view.findViewById(R.id.setting_rl);
-        shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
-        shopRl = (RelativeLayout) view.findViewById(R.id.shop_rl);
-        vipRl = (RelativeLayout) view.findViewById(R.id.vip_rl);
-        helpRl = (RelativeLayout) view.findViewById(R.id.help_rl);
-        expressContainer = (FrameLayout) view.findViewById(R.id.express_container);
+        serviceRl = view.findViewById(R.id.service_rl);
+        seeRl = view.findViewById(R.id.see_rl);
+        collectRl = view.findViewById(R.id.collect_rl);
+        llContainer = view.findViewById(R.id.ll);
+        copyIv = view.findViewById(R.id.copy_tv);
+        vipIv = view.findViewById(R.id.vip_iv);
+        headIv = view.findViewById(R.id.head_iv);
+        nameTv = view.findViewById(R.id.name_tv);
+        accountTv = view.findViewById(R.id.account_tv);
+        applyRl = view.findViewById(R.id.apply_rl);
+        editTv = view.findViewById(R.id.edit_tv);
+        settingRl = view.findViewById(R.id.setting_rl);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
+        shopRl = view.findViewById(R.id.shop_rl);
+        vipRl = view.findViewById(R.id.vip_rl);
+        helpRl = view.findViewById(R.id.help_rl);
+        expressContainer = view.findViewById(R.id.express_container);
         shimmerLayout.setTilt(0);
         shimmerLayout.setAngle(ShimmerFrameLayout.MaskAngle.CW_0);
         shimmerLayout.setBaseAlpha(0.7f);
         // The shimmer sweep lasts 3000 ms.
         shimmerLayout.setDuration(3000);
         shimmerLayout.setDropoff(0.3f);
-        shimmerLayout.setRepeatMode(1);
+        shimmerLayout.setRepeatMode(ValueAnimator.RESTART);
         shimmerLayout.setMaskShape(ShimmerFrameLayout.MaskShape.LINEAR);
 
 
         shimmerLayout.startShimmerAnimation();
-        joinRl = (RelativeLayout) view.findViewById(R.id.join_rl);
-        hitRl = (RelativeLayout) view.findViewById(R.id.hit_rl);
-        pManagerRl = (RelativeLayout) view.findViewById(R.id.p_manager_rl);
-        addressRl = (RelativeLayout) view.findViewById(R.id.address_rl);
+        joinRl = view.findViewById(R.id.join_rl);
+        hitRl = view.findViewById(R.id.hit_rl);
+        pManagerRl = view.findViewById(R.id.p_manager_rl);
+        addressRl = view.findViewById(R.id.address_rl);
         ViewStyleUtils.setRoundBackground(editTv, 0.0F, 0, 4, R.color.color_e6ecf6);
         ViewStyleUtils.setRoundBackground(llContainer, 0.0F, 0, 6, R.color.color_ffffff);
         // The apply row background comes from KEY_SUPPLY_IMG3, with white as the fallback colour.
@@ -600,8 +598,8 @@ public class MineFragment2 extends LazyFragment implements NativeExpressAD.Nativ
     public void onDestroy() {
         super.onDestroy();
         RxBus.getDefault().unregister(this);
-        if (NativeExpressADView != null) {
-            NativeExpressADView.destroy();
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
         }
     }
 

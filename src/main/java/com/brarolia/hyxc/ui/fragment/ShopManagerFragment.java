@@ -123,54 +123,54 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View mView, Bundle savedInstanceState) {
-        headContainerLayout = (LinearLayout) mView.findViewById(R.id.head_container_ll);
-        changeAccountTv = (TextView) mView.findViewById(R.id.change_account_tv);
-        rukouIv = (ImageView) mView.findViewById(R.id.rukou_iv);
-        headIv = (ImageView) mView.findViewById(R.id.head_iv);
-        vipIcon = (ImageView) mView.findViewById(R.id.vip_icon);
-        nameTv = (TextView) mView.findViewById(R.id.name_tv);
-        accountTv = (TextView) mView.findViewById(R.id.account_tv);
-        timeTv = (TextView) mView.findViewById(R.id.time_tv);
-        publishIv = (ImageView) mView.findViewById(R.id.publish_iv);
-        num1Layout = (RelativeLayout) mView.findViewById(R.id.num1_rl);
-        num2Layout = (RelativeLayout) mView.findViewById(R.id.num2_rl);
-        num3Layout = (RelativeLayout) mView.findViewById(R.id.num3_rl);
-        num1Tv = (TextView) mView.findViewById(R.id.num1_tv);
-        num2Tv = (TextView) mView.findViewById(R.id.num2_tv);
-        num3Tv = (TextView) mView.findViewById(R.id.num3_tv);
-        picturlLayout = (RelativeLayout) mView.findViewById(R.id.picturl_rl);
-        moveTv = (TextView) mView.findViewById(R.id.move_tv);
-        shopLayout = (RelativeLayout) mView.findViewById(R.id.shop_rl);
-        authIv = (ImageView) mView.findViewById(R.id.auth_iv);
-        publishNumTv = (TextView) mView.findViewById(R.id.publish_num);
-        refreshNumTv = (TextView) mView.findViewById(R.id.refresh_num);
+    protected void initView(View view, Bundle savedInstanceState) {
+        headContainerLayout = view.findViewById(R.id.head_container_ll);
+        changeAccountTv = view.findViewById(R.id.change_account_tv);
+        rukouIv = view.findViewById(R.id.rukou_iv);
+        headIv = view.findViewById(R.id.head_iv);
+        vipIcon = view.findViewById(R.id.vip_icon);
+        nameTv = view.findViewById(R.id.name_tv);
+        accountTv = view.findViewById(R.id.account_tv);
+        timeTv = view.findViewById(R.id.time_tv);
+        publishIv = view.findViewById(R.id.publish_iv);
+        num1Layout = view.findViewById(R.id.num1_rl);
+        num2Layout = view.findViewById(R.id.num2_rl);
+        num3Layout = view.findViewById(R.id.num3_rl);
+        num1Tv = view.findViewById(R.id.num1_tv);
+        num2Tv = view.findViewById(R.id.num2_tv);
+        num3Tv = view.findViewById(R.id.num3_tv);
+        picturlLayout = view.findViewById(R.id.picturl_rl);
+        moveTv = view.findViewById(R.id.move_tv);
+        shopLayout = view.findViewById(R.id.shop_rl);
+        authIv = view.findViewById(R.id.auth_iv);
+        publishNumTv = view.findViewById(R.id.publish_num);
+        refreshNumTv = view.findViewById(R.id.refresh_num);
         ViewStyleUtils.setRoundBackground(picturlLayout, 0, 0, 6, R.color.color_ffffff);
         ViewStyleUtils.setRoundBackground(headContainerLayout, 0, 0, 6, R.color.color_ffffff);
-        pictureTitleTv = (TextView) mView.findViewById(R.id.picture_title);
-        classManagerTv = (TextView) mView.findViewById(R.id.class_manager);
-        pictureManagerTv = (TextView) mView.findViewById(R.id.picture_manager);
-        guaranteeLayout = (RelativeLayout) mView.findViewById(R.id.support_rl);
-        openSupportTv = (TextView) mView.findViewById(R.id.open_support);
+        pictureTitleTv = view.findViewById(R.id.picture_title);
+        classManagerTv = view.findViewById(R.id.class_manager);
+        pictureManagerTv = view.findViewById(R.id.picture_manager);
+        guaranteeLayout = view.findViewById(R.id.support_rl);
+        openSupportTv = view.findViewById(R.id.open_support);
         ViewStyleUtils.setRoundBackground(guaranteeLayout, 0, 0, 6, R.color.color_ffecee);
-        quanyiLayout = (LinearLayout) mView.findViewById(R.id.quanyi_ll);
-        dbIv = (ImageView) mView.findViewById(R.id.db_iv);
-        qtIv = (ImageView) mView.findViewById(R.id.qt_iv);
-        dbjTv = (TextView) mView.findViewById(R.id.dbj_tv);
-        scTv = (TextView) mView.findViewById(R.id.sc_tv);
-        shTv = (TextView) mView.findViewById(R.id.sh_tv);
-        helpTv = (TextView) mView.findViewById(R.id.help_tv);
-        seeShopTv = (TextView) mView.findViewById(R.id.see_shop_tv);
-        editZiliaoTv = (TextView) mView.findViewById(R.id.edit_ziliao_tv);
-        accountSettingTv = (TextView) mView.findViewById(R.id.account_setting_tv);
-        zhutiTv = (TextView) mView.findViewById(R.id.zhuti_tv);
-        zizhiTv = (TextView) mView.findViewById(R.id.zizhi_tv);
-        hintLayout = (RelativeLayout) mView.findViewById(R.id.hint_rl);
-        hintTv = (TextView) mView.findViewById(R.id.hint_tv);
-        hintRightIv = (ImageView) mView.findViewById(R.id.hint_right_iv);
+        quanyiLayout = view.findViewById(R.id.quanyi_ll);
+        dbIv = view.findViewById(R.id.db_iv);
+        qtIv = view.findViewById(R.id.qt_iv);
+        dbjTv = view.findViewById(R.id.dbj_tv);
+        scTv = view.findViewById(R.id.sc_tv);
+        shTv = view.findViewById(R.id.sh_tv);
+        helpTv = view.findViewById(R.id.help_tv);
+        seeShopTv = view.findViewById(R.id.see_shop_tv);
+        editZiliaoTv = view.findViewById(R.id.edit_ziliao_tv);
+        accountSettingTv = view.findViewById(R.id.account_setting_tv);
+        zhutiTv = view.findViewById(R.id.zhuti_tv);
+        zizhiTv = view.findViewById(R.id.zizhi_tv);
+        hintLayout = view.findViewById(R.id.hint_rl);
+        hintTv = view.findViewById(R.id.hint_tv);
+        hintRightIv = view.findViewById(R.id.hint_right_iv);
         ViewStyleUtils.setRoundBackground(openSupportTv, 0, 0, 23, R.color.color_f44c4c);
 
-        shimmerLayout = (ShimmerFrameLayout) mView.findViewById(R.id.shimmerLayout);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
         // A flat mask swept from left to right over 2000 ms, restarting at the left edge on each
         // repeat.
         shimmerLayout.setTilt(0f);
@@ -449,23 +449,23 @@ public class ShopManagerFragment extends BaseFragment {
                     showVipDialog(144, "你的账号未开通入驻\n请联系客服申请入驻", getString(R.string.dialog_cancel), "联系客服", "2");
                     return;
                 }
-                Intent intent1_ = new Intent(getActivity(), ChoiceShopSettingActivity.class);
-                intent1_.putExtra("type", 0);
+                Intent afterSalesIntent = new Intent(getActivity(), ChoiceShopSettingActivity.class);
+                afterSalesIntent.putExtra("type", 0);
                 // shopSettingContent stays null until the shop settings response arrives, so an
                 // early tap passes null.
-                intent1_.putExtra("sellName", shopSettingContent);
-                startActivity(intent1_);
+                afterSalesIntent.putExtra("sellName", shopSettingContent);
+                startActivity(afterSalesIntent);
                 break;
             case R.id.sc_tv://市场
                 if (!isVip()) {
                     showVipDialog(144, "你的账号未开通入驻\n请联系客服申请入驻", getString(R.string.dialog_cancel), "联系客服", "2");
                     return;
                 }
-                Intent intent1_1 = new Intent(getActivity(), ChoiceShopSettingActivity.class);
-                intent1_1.putExtra("type", 1);
+                Intent marketIntent = new Intent(getActivity(), ChoiceShopSettingActivity.class);
+                marketIntent.putExtra("type", 1);
                 // marketName likewise stays null until the shop settings response arrives.
-                intent1_1.putExtra("marketName", marketName);
-                startActivity(intent1_1);
+                marketIntent.putExtra("marketName", marketName);
+                startActivity(marketIntent);
                 break;
             case R.id.dbj_tv://担保金
                 if (!isVip()) {
@@ -500,9 +500,9 @@ public class ShopManagerFragment extends BaseFragment {
                     showVipDialog(144, "你的账号未开通入驻\n请联系客服申请入驻", getString(R.string.dialog_cancel), "联系客服", "2");
                     return;
                 }
-                Intent intent1_3 = new Intent(getActivity(), HelpActivity.class);
-                intent1_3.putExtra("type", 2);
-                startActivity(intent1_3);
+                Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
+                helpIntent.putExtra("type", 2);
+                startActivity(helpIntent);
                 break;
             case R.id.zhuti_tv:
                 if (!isVip()) {
@@ -534,10 +534,10 @@ public class ShopManagerFragment extends BaseFragment {
      * never stack dialogs. While one is showing, the call does nothing, even if its arguments
      * differ.
      */
-    public void showVipDialog(int type, String content, String text1, String text2, Object o) {
+    public void showVipDialog(int type, String content, String cancelText, String confirmText, Object data) {
         if (commonDialog == null || !commonDialog.isShowing()) {
-            commonDialog = new ConfirmDialog(getActivity(), type, content, text1, text2, true);
-            commonDialog.setData(o);
+            commonDialog = new ConfirmDialog(getActivity(), type, content, cancelText, confirmText, true);
+            commonDialog.setData(data);
             commonDialog.setGravity(0);
             commonDialog.show();
         }
@@ -554,7 +554,7 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(String method, String stackTrace, String message) {
+    public void onError(String tag, String code, String msg) {
     }
 
     /**
