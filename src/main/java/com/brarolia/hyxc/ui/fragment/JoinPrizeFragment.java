@@ -90,10 +90,10 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         presenter = new PrizeListPresenter(presenterTag, this);
-        nestedEmptyScroll = (NestedScrollView) rootView.findViewById(R.id.nestedscrollview_empty);
-        emptyView = (TextView) rootView.findViewById(R.id.public_empty_view);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
-        swipeRefresh = (MySwipeRefresh) rootView.findViewById(R.id.myswiperefresh);
+        nestedEmptyScroll = rootView.findViewById(R.id.nestedscrollview_empty);
+        emptyView = rootView.findViewById(R.id.public_empty_view);
+        recyclerView = rootView.findViewById(R.id.rv);
+        swipeRefresh = rootView.findViewById(R.id.myswiperefresh);
         swipeRefresh.setOnRefreshListener(this);
         ViewStyleUtils.setRoundBackground(swipeRefresh, 0.0F, 0, 6, R.color.color_ffffff);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light,

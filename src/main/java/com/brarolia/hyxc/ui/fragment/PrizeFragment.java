@@ -45,13 +45,13 @@ public class PrizeFragment extends BaseFragment {
         // Registered here and released in onDestroy, so selectTab receives code 84 for as long as
         // this fragment lives.
         RxBus.getDefault().register(this);
-        tabLayout = (XTabLayout) view.findViewById(R.id.activity_type_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.vp);
-        releaseButton = (TextView) view.findViewById(R.id.release_prize);
-        draftButton = (TextView) view.findViewById(R.id.prize_caogao);
-        managerButton = (TextView) view.findViewById(R.id.fqr_manager);
-        introButton = (TextView) view.findViewById(R.id.prize_jieshao);
-        shopButton = (TextView) view.findViewById(R.id.prize_manager);
+        tabLayout = view.findViewById(R.id.activity_type_layout);
+        viewPager = view.findViewById(R.id.vp);
+        releaseButton = view.findViewById(R.id.release_prize);
+        draftButton = view.findViewById(R.id.prize_caogao);
+        managerButton = view.findViewById(R.id.fqr_manager);
+        introButton = view.findViewById(R.id.prize_jieshao);
+        shopButton = view.findViewById(R.id.prize_manager);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PrizeFragment extends BaseFragment {
 
         XTabLayout.Tab tab0 = tabLayout.newTab();
         View tabView0 = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
-        tab0Text = (TextView) tabView0.findViewById(R.id.title_tv);
+        tab0Text = tabView0.findViewById(R.id.title_tv);
         tab0.setCustomView(tabView0);
         tab0Text.setText(tabTitles[0]);
         tabLayout.addTab(tab0);
@@ -79,7 +79,7 @@ public class PrizeFragment extends BaseFragment {
 
         XTabLayout.Tab tab1 = tabLayout.newTab();
         View tabView1 = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
-        tab1Text = (TextView) tabView1.findViewById(R.id.title_tv);
+        tab1Text = tabView1.findViewById(R.id.title_tv);
         tab1.setCustomView(tabView1);
         tab1Text.setText(tabTitles[1]);
         tabLayout.addTab(tab1);
@@ -90,7 +90,7 @@ public class PrizeFragment extends BaseFragment {
 
         XTabLayout.Tab tab2 = tabLayout.newTab();
         View tabView2 = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
-        tab2Text = (TextView) tabView2.findViewById(R.id.title_tv);
+        tab2Text = tabView2.findViewById(R.id.title_tv);
         tab2.setCustomView(tabView2);
         tab2Text.setText(tabTitles[2]);
         tabLayout.addTab(tab2);

@@ -69,10 +69,10 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
-        swipeRefresh = (MySwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.trend_rv);
-        emptyContainer = (NestedScrollView) view.findViewById(R.id.nestedscrollview_empty);
-        emptyView = (TextView) view.findViewById(R.id.public_empty_view);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.trend_rv);
+        emptyContainer = view.findViewById(R.id.nestedscrollview_empty);
+        emptyView = view.findViewById(R.id.public_empty_view);
     }
 
     @Override

@@ -260,10 +260,10 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
-        refreshLayout = (MySwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.trend_rv);
-        emptyLayout = (NestedScrollView) view.findViewById(R.id.nestedscrollview_empty);
-        emptyTextView = (TextView) view.findViewById(R.id.public_empty_view);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.trend_rv);
+        emptyLayout = view.findViewById(R.id.nestedscrollview_empty);
+        emptyTextView = view.findViewById(R.id.public_empty_view);
         // The receipt presenter is created together with the views, and shouHuo relies on it being
         // set.
         receivingPresenter = new ReceivingPresenter(receivingTag, this);

@@ -212,15 +212,15 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         // The presenter and loadMoreListener must both exist before the loadData call at the end
         // of this method.
         presenter = new RankPresenter(presenterTag, this);
-        emptyLayout = (NestedScrollView) view.findViewById(R.id.nestedscrollview_empty);
-        emptyTextView = (TextView) view.findViewById(R.id.public_empty_view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        myRankLayout = (RelativeLayout) view.findViewById(R.id.my_rank_rl);
-        headImageView = (ImageView) view.findViewById(R.id.head_iv);
-        nameView = (TextView) view.findViewById(R.id.name_tv);
-        numView = (TextView) view.findViewById(R.id.num_tv);
-        headLayout = (RelativeLayout) view.findViewById(R.id.head_rl);
-        refreshLayout = (MySwipeRefresh) view.findViewById(R.id.myswiperefresh);
+        emptyLayout = view.findViewById(R.id.nestedscrollview_empty);
+        emptyTextView = view.findViewById(R.id.public_empty_view);
+        recyclerView = view.findViewById(R.id.rv);
+        myRankLayout = view.findViewById(R.id.my_rank_rl);
+        headImageView = view.findViewById(R.id.head_iv);
+        nameView = view.findViewById(R.id.name_tv);
+        numView = view.findViewById(R.id.num_tv);
+        headLayout = view.findViewById(R.id.head_rl);
+        refreshLayout = view.findViewById(R.id.myswiperefresh);
 
         ViewStyleUtils.setRoundBackground(headLayout, 0, 0, 6.0F, 6.0F, 0.0F, 0.0F,
                 R.color.color_ffffff);
