@@ -348,11 +348,11 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
         refreshLayout.setVisibility(View.GONE);
     }
 
-    public void showConfirmDialog(int cancelValue, String confirmText, String cancelText, String confirmTxt, Object values, boolean canCanceled) {
+    public void showConfirmDialog(int code, String content, String cancelText, String confirmText, Object data, boolean cancelable) {
         // Only one dialog at a time. A new one is built only when none is showing.
         if (confirmDialog == null || !confirmDialog.isShowing()) {
-            confirmDialog = new ConfirmDialog(getActivity(), cancelValue, confirmText, cancelText, confirmTxt, canCanceled);
-            confirmDialog.setData(values);
+            confirmDialog = new ConfirmDialog(getActivity(), code, content, cancelText, confirmText, cancelable);
+            confirmDialog.setData(data);
             confirmDialog.show();
         }
     }
