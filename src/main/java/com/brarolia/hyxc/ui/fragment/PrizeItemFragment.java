@@ -225,8 +225,8 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
      * Every page hears code 243; only the page whose selectedPrize has the confirmed id closes it.
      */
     @RxSubscribe(code = 243, observeOnThread = EventThread.MAIN)
-    public void closePrize(String str) {
-        if (selectedPrize != null && TextUtils.equals(str, selectedPrize.getId())) {
+    public void closePrize(String prizeId) {
+        if (selectedPrize != null && TextUtils.equals(prizeId, selectedPrize.getId())) {
             closePresenter.closePrize(selectedPrize.getId());
         }
     }

@@ -322,7 +322,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
      * Bus code 269 forces a reload of page 1. The payload is ignored.
      */
     @RxSubscribe(code = 269, observeOnThread = EventThread.MAIN)
-    public void refresh(String aa) {
+    public void refresh(String payload) {
         onRefresh();
     }
 

@@ -322,7 +322,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
      * Bus code 269 forces a reload of page 1. The payload is ignored.
      */
     @RxSubscribe(code = 269, observeOnThread = EventThread.MAIN)
-    public void refresh(String aa) {
+    public void refresh(String payload) {
         onRefresh();
     }
 
@@ -364,8 +364,8 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
      * only the page whose selectedPrize has the confirmed id sends the request.
      */
     @RxSubscribe(code = 265, observeOnThread = EventThread.MAIN)
-    public void shouHuo(String aa) {
-        if (selectedPrize != null && TextUtils.equals(aa, selectedPrize.getId())) {
+    public void shouHuo(String prizeId) {
+        if (selectedPrize != null && TextUtils.equals(prizeId, selectedPrize.getId())) {
             receivingPresenter.request(selectedPrize.getId());
         }
     }
