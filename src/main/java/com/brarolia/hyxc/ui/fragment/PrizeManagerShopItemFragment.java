@@ -51,7 +51,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
 
     NestedScrollView emptyLayout;
 
-    PrizeListPresenter3 presenter;
+    PrizeListPresenter3 prizeListPresenter;
     List<PrizeManager> items = new ArrayList<>();
     int page = 1;
     boolean isLoadMore = false;
@@ -96,7 +96,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
         }
         // onSuccess and onError read the mode flags saved above to choose between
         // appending, replacing and showing the empty view.
-        presenter.request(map);
+        prizeListPresenter.request(map);
     }
 
     private void showList(List<PrizeManager> items, boolean isLoadMore, boolean canLoadMore, boolean hasLoadedMore, boolean noMoreData) {
@@ -232,7 +232,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
 
     @Override
     protected void initData() {
-        presenter = new PrizeListPresenter3(presenterTag, this);
+        prizeListPresenter = new PrizeListPresenter3(presenterTag, this);
         // The tab position becomes the status filter and defaults to 1.
         status = getArguments().getInt("position", 1);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple,

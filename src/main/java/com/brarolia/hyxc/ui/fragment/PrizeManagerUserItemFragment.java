@@ -52,7 +52,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
 
     NestedScrollView emptyLayout;
 
-    PrizeListPresenter3 presenter;
+    PrizeListPresenter3 prizeListPresenter;
     List<PrizeManager> items = new ArrayList<>();
     int page = 1;
     boolean isLoadMore = false;
@@ -91,7 +91,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
         if (!TextUtils.isEmpty(keyword)) {
             map.put("content", keyword);
         }
-        presenter.request(map);
+        prizeListPresenter.request(map);
     }
 
     private void showList(List<PrizeManager> items, boolean isLoadMore, boolean canLoadMore, boolean hasLoadedMore, boolean noMoreData) {
@@ -231,7 +231,7 @@ public class PrizeManagerUserItemFragment extends LazyFragment implements SwipeR
 
     @Override
     protected void initData() {
-        presenter = new PrizeListPresenter3(presenterTag, this);
+        prizeListPresenter = new PrizeListPresenter3(presenterTag, this);
         // The tab position becomes the status filter and defaults to 1.
         status = getArguments().getInt("position", 1);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple,
