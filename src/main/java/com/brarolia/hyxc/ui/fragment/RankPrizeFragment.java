@@ -48,7 +48,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     NestedScrollView emptyLayout;
     RelativeLayout myRankLayout;
 
-    RankPresenter presenter;
+    RankPresenter rankPresenter;
     ImageView headImageView;
     TextView nameView;
     TextView numView;
@@ -84,7 +84,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         // The page size of 10 must match the size-10 checks in onSuccess.
         params.put("limit", "10");
 
-        presenter.request(params);
+        rankPresenter.request(params);
     }
 
     /**
@@ -211,7 +211,7 @@ public class RankPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         RxBus.getDefault().register(this);//注册
         // The presenter and loadMoreListener must both exist before the loadData call at the end
         // of this method.
-        presenter = new RankPresenter(presenterTag, this);
+        rankPresenter = new RankPresenter(presenterTag, this);
         emptyLayout = view.findViewById(R.id.nestedscrollview_empty);
         emptyTextView = view.findViewById(R.id.public_empty_view);
         recyclerView = view.findViewById(R.id.rv);
