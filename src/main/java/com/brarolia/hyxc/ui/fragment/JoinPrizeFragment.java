@@ -42,7 +42,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     EndlessScrollListener loadMoreListener;
     boolean pending = false;
     boolean noMoreData;
-    PrizeListPresenter presenter;
+    PrizeListPresenter prizeListPresenter;
     private String prizeId;
 
     /**
@@ -66,7 +66,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         map.put("page", "" + page);
         // The page size of 10 must match the "< 10" and ">= 10" checks in onSuccess.
         map.put("limit", "" + 10);
-        presenter.request(map);
+        prizeListPresenter.request(map);
     }
 
     private void showList(List<Prize> data, boolean isLoadMore, boolean predictLoadMore, boolean isShowFooter, boolean isShowNoMore) {
@@ -89,7 +89,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        presenter = new PrizeListPresenter(presenterTag, this);
+        prizeListPresenter = new PrizeListPresenter(presenterTag, this);
         nestedEmptyScroll = rootView.findViewById(R.id.nestedscrollview_empty);
         emptyView = rootView.findViewById(R.id.public_empty_view);
         recyclerView = rootView.findViewById(R.id.rv);
