@@ -54,7 +54,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     RecyclerView recyclerView;
     PrizeListAdapter prizeAdapter;
     PrizeListPresenter2 prizeListPresenter;
-    ClosePrizePresenter closePresenter;
+    ClosePrizePresenter closePrizePresenter;
 
     NestedScrollView emptyContainer;
     TextView emptyView;
@@ -83,7 +83,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     @Override
     protected void initData() {
         prizeListPresenter = new PrizeListPresenter2(prizeListTag, this);
-        closePresenter = new ClosePrizePresenter(closeTag, this);
+        closePrizePresenter = new ClosePrizePresenter(closeTag, this);
         // The host passes the status under "position"; it defaults to 1 when the key is absent.
         // Arguments must be set, because a missing Bundle fails here.
         prizeStatus = getArguments().getInt("position", 1);
@@ -227,7 +227,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     @RxSubscribe(code = 243, observeOnThread = EventThread.MAIN)
     public void closePrize(String prizeId) {
         if (selectedPrize != null && TextUtils.equals(prizeId, selectedPrize.getId())) {
-            closePresenter.closePrize(selectedPrize.getId());
+            closePrizePresenter.closePrize(selectedPrize.getId());
         }
     }
 
