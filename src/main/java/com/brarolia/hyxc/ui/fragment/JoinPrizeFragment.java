@@ -52,7 +52,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadPrizes(boolean isLoadMore, boolean pending) {
         loadingMore = isLoadMore;
-        this.refreshing = pending;
+        this.isReplace = pending;
         if (isLoadMore) {
             page++;
         } else {
@@ -76,7 +76,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     boolean loadingMore = false;
-    boolean refreshing = false;
+    boolean isReplace = false;
     int page = 1;
     List<Prize> prizes = new ArrayList<>();
 
@@ -191,7 +191,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
             noMoreData = data != null && data.size() < 10 && loadingMore;
 
             // Only load-more appends; a refresh replaces the whole list with the first page.
-            if (loadingMore && !refreshing) {
+            if (loadingMore && !isReplace) {
                 prizes.addAll(data);
             } else {
                 prizes = data;
