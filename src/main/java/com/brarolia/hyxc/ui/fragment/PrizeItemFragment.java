@@ -113,13 +113,13 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     /**
-     * refreshMore requests the next page. Otherwise, unless isReplace, it restarts at page 1 and
-     * re-enables load-more. With refreshMore false and isReplace true, the current page is
+     * loadMore requests the next page. Otherwise, unless isReplace, it restarts at page 1 and
+     * re-enables load-more. With loadMore false and isReplace true, the current page is
      * requested again. Example: on page 3, load more asks for page 4 and refresh asks for page 1.
      */
-    private void loadPrizes(boolean refreshMore, boolean isReplace) {
+    private void loadPrizes(boolean loadMore, boolean isReplace) {
         // The result handlers read these fields, so they describe the most recent call.
-        isLoadMore = refreshMore;
+        isLoadMore = loadMore;
         this.isReplace = isReplace;
         if (isLoadMore) {
             page++;
