@@ -242,7 +242,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onError(String tag, String error, String message) {
+    public void onError(String tag, String code, String message) {
         if (!isAdded()) { // 防止fragment销毁后线程通知ui更新
             return;
         }
