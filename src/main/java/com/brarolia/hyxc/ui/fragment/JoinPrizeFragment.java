@@ -42,7 +42,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     EndlessScrollListener loadMoreListener;
     boolean pending = false;
     boolean noMoreData;
-    PrizeListPresenter presenter;
+    PrizeListPresenter prizeListPresenter;
     private String prizeId;
 
     /**
@@ -52,7 +52,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadPrizes(boolean isLoadMore, boolean pending) {
         loadingMore = isLoadMore;
-        this.refreshing = pending;
+        this.isReplace = pending;
         if (isLoadMore) {
             page++;
         } else {
@@ -66,7 +66,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
         map.put("page", "" + page);
         // The page size of 10 must match the "< 10" and ">= 10" checks in onSuccess.
         map.put("limit", "" + 10);
-        presenter.request(map);
+        prizeListPresenter.request(map);
     }
 
     private void showList(List<Prize> data, boolean isLoadMore, boolean predictLoadMore, boolean isShowFooter, boolean isShowNoMore) {
@@ -76,7 +76,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     boolean loadingMore = false;
-    boolean refreshing = false;
+    boolean isReplace = false;
     int page = 1;
     List<Prize> prizes = new ArrayList<>();
 
@@ -89,11 +89,11 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        presenter = new PrizeListPresenter(presenterTag, this);
-        nestedEmptyScroll = (NestedScrollView) rootView.findViewById(R.id.nestedscrollview_empty);
-        emptyView = (TextView) rootView.findViewById(R.id.public_empty_view);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
-        swipeRefresh = (MySwipeRefresh) rootView.findViewById(R.id.myswiperefresh);
+        prizeListPresenter = new PrizeListPresenter(presenterTag, this);
+        nestedEmptyScroll = rootView.findViewById(R.id.nestedscrollview_empty);
+        emptyView = rootView.findViewById(R.id.public_empty_view);
+        recyclerView = rootView.findViewById(R.id.rv);
+        swipeRefresh = rootView.findViewById(R.id.myswiperefresh);
         swipeRefresh.setOnRefreshListener(this);
         ViewStyleUtils.setRoundBackground(swipeRefresh, 0.0F, 0, 6, R.color.color_ffffff);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
@@ -191,7 +191,7 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
             noMoreData = data != null && data.size() < 10 && loadingMore;
 
             // Only load-more appends; a refresh replaces the whole list with the first page.
-            if (loadingMore && !refreshing) {
+            if (loadingMore && !isReplace) {
                 prizes.addAll(data);
             } else {
                 prizes = data;

@@ -54,7 +54,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     RecyclerView recyclerView;
     PrizeListAdapter prizeAdapter;
     PrizeListPresenter2 prizeListPresenter;
-    ClosePrizePresenter closePresenter;
+    ClosePrizePresenter closePrizePresenter;
 
     NestedScrollView emptyContainer;
     TextView emptyView;
@@ -69,10 +69,10 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
-        swipeRefresh = (MySwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.trend_rv);
-        emptyContainer = (NestedScrollView) view.findViewById(R.id.nestedscrollview_empty);
-        emptyView = (TextView) view.findViewById(R.id.public_empty_view);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.trend_rv);
+        emptyContainer = view.findViewById(R.id.nestedscrollview_empty);
+        emptyView = view.findViewById(R.id.public_empty_view);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     @Override
     protected void initData() {
         prizeListPresenter = new PrizeListPresenter2(prizeListTag, this);
-        closePresenter = new ClosePrizePresenter(closeTag, this);
+        closePrizePresenter = new ClosePrizePresenter(closeTag, this);
         // The host passes the status under "position"; it defaults to 1 when the key is absent.
         // Arguments must be set, because a missing Bundle fails here.
         prizeStatus = getArguments().getInt("position", 1);
@@ -113,13 +113,13 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     /**
-     * refreshMore requests the next page. Otherwise, unless isReplace, it restarts at page 1 and
-     * re-enables load-more. With refreshMore false and isReplace true, the current page is
+     * loadMore requests the next page. Otherwise, unless isReplace, it restarts at page 1 and
+     * re-enables load-more. With loadMore false and isReplace true, the current page is
      * requested again. Example: on page 3, load more asks for page 4 and refresh asks for page 1.
      */
-    private void loadPrizes(boolean refreshMore, boolean isReplace) {
+    private void loadPrizes(boolean loadMore, boolean isReplace) {
         // The result handlers read these fields, so they describe the most recent call.
-        isLoadMore = refreshMore;
+        isLoadMore = loadMore;
         this.isReplace = isReplace;
         if (isLoadMore) {
             page++;
@@ -225,9 +225,9 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
      * Every page hears code 243; only the page whose selectedPrize has the confirmed id closes it.
      */
     @RxSubscribe(code = 243, observeOnThread = EventThread.MAIN)
-    public void closePrize(String str) {
-        if (selectedPrize != null && TextUtils.equals(str, selectedPrize.getId())) {
-            closePresenter.closePrize(selectedPrize.getId());
+    public void closePrize(String prizeId) {
+        if (selectedPrize != null && TextUtils.equals(prizeId, selectedPrize.getId())) {
+            closePrizePresenter.closePrize(selectedPrize.getId());
         }
     }
 
@@ -242,7 +242,7 @@ public class PrizeItemFragment extends LazyFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onError(String tag, String error, String message) {
+    public void onError(String tag, String code, String message) {
         if (!isAdded()) { // 防止fragment销毁后线程通知ui更新
             return;
         }

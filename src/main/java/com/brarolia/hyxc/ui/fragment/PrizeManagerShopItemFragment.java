@@ -51,7 +51,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
 
     NestedScrollView emptyLayout;
 
-    PrizeListPresenter3 presenter;
+    PrizeListPresenter3 prizeListPresenter;
     List<PrizeManager> items = new ArrayList<>();
     int page = 1;
     boolean isLoadMore = false;
@@ -96,7 +96,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
         }
         // onSuccess and onError read the mode flags saved above to choose between
         // appending, replacing and showing the empty view.
-        presenter.request(map);
+        prizeListPresenter.request(map);
     }
 
     private void showList(List<PrizeManager> items, boolean isLoadMore, boolean canLoadMore, boolean hasLoadedMore, boolean noMoreData) {
@@ -232,7 +232,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
 
     @Override
     protected void initData() {
-        presenter = new PrizeListPresenter3(presenterTag, this);
+        prizeListPresenter = new PrizeListPresenter3(presenterTag, this);
         // The tab position becomes the status filter and defaults to 1.
         status = getArguments().getInt("position", 1);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple,
@@ -261,10 +261,10 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
-        refreshLayout = (MySwipeRefresh) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.trend_rv);
-        emptyLayout = (NestedScrollView) view.findViewById(R.id.nestedscrollview_empty);
-        emptyTextView = (TextView) view.findViewById(R.id.public_empty_view);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.trend_rv);
+        emptyLayout = view.findViewById(R.id.nestedscrollview_empty);
+        emptyTextView = view.findViewById(R.id.public_empty_view);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
      * Bus code 269 forces a reload of page 1. The payload is ignored.
      */
     @RxSubscribe(code = 269, observeOnThread = EventThread.MAIN)
-    public void refresh(String aa) {
+    public void refresh(String payload) {
         onRefresh();
     }
 
@@ -348,11 +348,11 @@ public class PrizeManagerShopItemFragment extends LazyFragment implements SwipeR
         refreshLayout.setVisibility(View.GONE);
     }
 
-    public void showConfirmDialog(int cancelValue, String confirmText, String cancelText, String confirmTxt, Object values, boolean canCanceled) {
+    public void showConfirmDialog(int code, String content, String cancelText, String confirmText, Object data, boolean cancelable) {
         // Only one dialog at a time. A new one is built only when none is showing.
         if (confirmDialog == null || !confirmDialog.isShowing()) {
-            confirmDialog = new ConfirmDialog(getActivity(), cancelValue, confirmText, cancelText, confirmTxt, canCanceled);
-            confirmDialog.setData(values);
+            confirmDialog = new ConfirmDialog(getActivity(), code, content, cancelText, confirmText, cancelable);
+            confirmDialog.setData(data);
             confirmDialog.show();
         }
     }
