@@ -277,8 +277,8 @@ public class ShopItemFragment extends LazyFragment implements
         adLayout = view.findViewById(R.id.ad_rl);
         shopRecycler = view.findViewById(R.id.shop_rv);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
-        headLayout = (LinearLayout) view.findViewById(R.id.head_ll);
+        appBarLayout = view.findViewById(R.id.app_bar_layout);
+        headLayout = view.findViewById(R.id.head_ll);
         emptyScrollView = view.findViewById(R.id.nestedscrollview_empty);
         emptyView = view.findViewById(R.id.public_empty_view);
         expressContainer = view.findViewById(R.id.express_container);
