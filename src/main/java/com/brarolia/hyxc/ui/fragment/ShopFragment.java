@@ -65,7 +65,7 @@ public class ShopFragment extends BaseFragment {
     private List<Goods> goodsList = new ArrayList<>();
     ChildTabsAdapter tabsAdapter;
     int currentTab = 0;
-    GoodClassPresenter presenter;
+    GoodClassPresenter goodClassPresenter;
     /**
      * Used as the request code for GoodClassPresenter.
      */
@@ -301,8 +301,8 @@ public class ShopFragment extends BaseFragment {
         // onSuccess.
         Boolean isGetSuccess = (Boolean) SpUtils.get("KEY_GET_GOOD_SUCCESS", false);
         if (!isGetSuccess) {
-            presenter = new GoodClassPresenter(goodClassType, this);
-            presenter.request();
+            goodClassPresenter = new GoodClassPresenter(goodClassType, this);
+            goodClassPresenter.request();
         }
     }
 
