@@ -69,7 +69,7 @@ public class ShopFragment extends BaseFragment {
     /**
      * Used as the request code for GoodClassPresenter.
      */
-    String goodClassType = "goodClass";
+    String goodClassTag = "goodClass";
     List<View> tabViews = new ArrayList<>();
 
     @Override
@@ -301,7 +301,7 @@ public class ShopFragment extends BaseFragment {
         // onSuccess.
         Boolean isGetSuccess = (Boolean) SpUtils.get("KEY_GET_GOOD_SUCCESS", false);
         if (!isGetSuccess) {
-            goodClassPresenter = new GoodClassPresenter(goodClassType, this);
+            goodClassPresenter = new GoodClassPresenter(goodClassTag, this);
             goodClassPresenter.request();
         }
     }
