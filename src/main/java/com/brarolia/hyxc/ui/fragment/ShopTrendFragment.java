@@ -92,7 +92,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     ImageView collectEnterView;
     private Banner shopBanner;
     private Trend selectedTrend;
-    BannerPresenter shopTrendPresenter;
+    BannerPresenter bannerPresenter;
     String bannerRequestTag = "GetBanner";
     String goodId;
     private MySwipeRefresh swipeRefreshLayout;
@@ -231,8 +231,8 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
 
     @Override
     protected void initData() {
-        shopTrendPresenter = new BannerPresenter(bannerRequestTag, this);
-        shopTrendPresenter.getBanner(true, goodId, "2");
+        bannerPresenter = new BannerPresenter(bannerRequestTag, this);
+        bannerPresenter.getBanner(true, goodId, "2");
 
     }
 
@@ -785,7 +785,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         loadMoreListener.setLoadMoreEnabled(false);
-        shopTrendPresenter.getBanner(true, goodId, "2");
+        bannerPresenter.getBanner(true, goodId, "2");
         loadTrends(false);
     }
 
