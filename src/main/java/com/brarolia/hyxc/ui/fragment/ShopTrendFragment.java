@@ -117,7 +117,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     ShopTrendListPresenter trendListPresenter;
     String trendListTag = "ShopTrendListPresenter";
     String favoritesTag = "DynamicFavoritesPresenter";
-    FavoritePresenter helper;
+    FavoritePresenter favoritePresenter;
     private Bundle reenterBundle;  //从跳出页返回 要展示的Activity的content
     TrendAdapter trendAdapter;
     TextView emptyView;
