@@ -722,8 +722,8 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
      * viewer ended on.
      */
     @RxSubscribe(code = 5, observeOnThread = EventThread.MAIN)
-    public void reenter(Intent reenterBundle) {
-        this.reenterBundle = new Bundle(reenterBundle.getExtras());
+    public void reenter(Intent intent) {
+        this.reenterBundle = new Bundle(intent.getExtras());
     }
 
     @RxSubscribe(code = 30, observeOnThread = EventThread.MAIN)
