@@ -709,8 +709,8 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
             // True only when the first page already holds fewer than 10 items, so everything fits
             // on one page. Example: page 1 with 7 items gives true, and the adapter receives false
             // for load-more.
-            boolean isEnableLoadMore = page == 1 && newTrendList.size() < 10;
-            trendAdapter.setData(trendList, loadingMore, false, !isEnableLoadMore, !noMoreData);
+            boolean fitsOnOnePage = page == 1 && newTrendList.size() < 10;
+            trendAdapter.setData(trendList, loadingMore, false, !fitsOnOnePage, !noMoreData);
         } else if (TextUtils.equals(favoritesTag, mRequestTag)) {
             ToastUtils.show("取消收藏成功");
             RxBus.getDefault().post(30, "");
