@@ -62,7 +62,7 @@ import java.util.Map;
 public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, NativeExpressAD.NativeExpressADListener {
     private Banner banner;
     RecyclerView shopRecyclerView;
-    BannerPresenter shopInfoRequest;
+    BannerPresenter bannerPresenter;
     String bannerTag = "GetBanner";
     int page = 1;
     boolean loadingMore = false;
@@ -86,9 +86,9 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void initData() {
-        shopInfoRequest = new BannerPresenter(bannerTag, this);
+        bannerPresenter = new BannerPresenter(bannerTag, this);
         //第一次进来才会加载banner
-        shopInfoRequest.getBanner(true, goodId, "1");
+        bannerPresenter.getBanner(true, goodId, "1");
     }
 
     @Override
@@ -511,7 +511,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
         // Clearing adShown lets the next tab event load a new ad. The refresh itself reloads only
         // the banner and the first page.
         adShown = false;
-        shopInfoRequest.getBanner(true, goodId, "1");
+        bannerPresenter.getBanner(true, goodId, "1");
         loadShopList(false);
     }
 
