@@ -133,9 +133,9 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(this);
         shopAdapter = new ShopListAdapter(getActivity(), this);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         shopRecyclerView.setHasFixedSize(false);
-        shopRecyclerView.setLayoutManager(linearLayoutManager);
+        shopRecyclerView.setLayoutManager(gridLayoutManager);
         shopRecyclerView.setAdapter(shopAdapter);
         // With nested scrolling off, the outer contentScrollView does the scrolling, and its
         // scroll listener is what drives load-more.
