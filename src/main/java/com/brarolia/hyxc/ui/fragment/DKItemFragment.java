@@ -361,7 +361,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     /**
      * 按广告类型加载置顶广告
      */
-    private void loadAd(String shopId) {
+    private void loadAd(String adId) {
         // Once an ad is on screen, new loads are skipped. The flag is cleared by onRefresh,
         // changeTab, onADClosed and onNoAD.
         if (adShown) {
