@@ -393,12 +393,12 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
         unifiedNativeAd = new GMUnifiedNativeAd(getActivity(), (String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
         // The platform logo is placed as a 40x13 dp box in the ad's top-right corner.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dp2px(40f), ScreenUtils.dp2px(13f), Gravity.RIGHT | Gravity.TOP);
-        GMAdSlotGDTOption.Builder mGDTOption = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(params);
+        GMAdSlotGDTOption.Builder gdtOption = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(params);
         // Up to three ads are requested, but only the first one with an express view is shown,
         // falling back to the second.
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
-                .setGMAdSlotGDTOption(mGDTOption.build())
+                .setGMAdSlotGDTOption(gdtOption.build())
                 .setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
                 .setAdStyleType(1)
                 // 期望的个性化模版广告view的size大小,单位dp
