@@ -74,7 +74,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     ShopListAdapter shopAdapter;
     List<UserInfo> shopList;
     ShopListPresenter shopListPresenter;
-    private boolean hasMore;
+    private boolean noMoreData;
     private LinearLayout headLayout;
     NestedScrollView contentScrollView;
     boolean adShown = false;
@@ -311,17 +311,17 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
                     }
                 }
             }
-            // hasMore is true only on a load-more whose page held fewer than the 100 requested, so
+            // noMoreData is true only on a load-more whose page held fewer than the 100 requested, so
             // the adapter's last flag is its negation. For example, a load-more returning 40 rows
             // passes false, while a first page of 100 rows passes true.
-            hasMore = tempList != null && tempList.size() < 100 && loadingMore;
+            noMoreData = tempList != null && tempList.size() < 100 && loadingMore;
             if (loadingMore && shopList != null) {
                 shopList.addAll(tempList);
             } else {
                 shopList = tempList;
             }
             hideEmptyView();
-            shopAdapter.setData(shopList, loadingMore, false, false, !hasMore);
+            shopAdapter.setData(shopList, loadingMore, false, false, !noMoreData);
         }
     }
 
@@ -343,7 +343,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
 
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        // The 100 here must match the 100 in the hasMore check in onSuccess.
+        // The 100 here must match the 100 in the noMoreData check in onSuccess.
         params.put("limit", String.valueOf(100));
         //加载商家列表
         params.put("class_id", goodId);
