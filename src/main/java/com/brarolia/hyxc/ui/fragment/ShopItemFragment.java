@@ -374,8 +374,8 @@ public class ShopItemFragment extends LazyFragment implements
             Intent intent = new Intent(getActivity(), WebViewActivity2.class);
             intent.putExtra("type", 10);
             // Title and id come from the first notice in the last notice response.
-            intent.putExtra("title", bgaBannerTitle);
-            intent.putExtra("id", bgaBannerId);
+            intent.putExtra("title", noticeTitle);
+            intent.putExtra("id", noticeId);
             startActivity(intent);
         }
     }
@@ -606,8 +606,8 @@ public class ShopItemFragment extends LazyFragment implements
             List<Agreement> agreements = (List<Agreement>) object;
             if (agreements != null && agreements.size() > 0) {
                 // Only the first notice is shown.
-                bgaBannerTitle = agreements.get(0).getTitle();
-                bgaBannerId = agreements.get(0).getId();
+                noticeTitle = agreements.get(0).getTitle();
+                noticeId = agreements.get(0).getId();
                 adText.setText(agreements.get(0).getTitle());
                 adLayout.setVisibility(View.VISIBLE);
             } else {
@@ -619,8 +619,8 @@ public class ShopItemFragment extends LazyFragment implements
     /**
      * 公告的id
      */
-    private String bgaBannerId;
-    private String bgaBannerTitle;
+    private String noticeId;
+    private String noticeTitle;
     NoticeListPresenter noticePresenter;
     String noticeTag = "GetNoticeListPresenter";
 
