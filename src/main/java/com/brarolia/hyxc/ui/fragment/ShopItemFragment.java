@@ -120,8 +120,7 @@ public class ShopItemFragment extends LazyFragment implements
             return;
         }
         if ((Integer) SpUtils.get("KEY_AD_TYPE", 1) == 1) {
-            int height = 0;
-            height = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30f);
+            int height = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30f);
             // Exceptions from the ad SDK are only printed, so a failed ad never interrupts the
             // shop list flow.
             try {
