@@ -564,9 +564,9 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     /**
      * Only one tip dialog at a time; a call made while one is showing is dropped.
      */
-    public void showTipDialog(int requestTag, String title, String cancel, String ok, Object tagObject, boolean isNeetResponseOnBackpressed, int gravity) {
+    public void showTipDialog(int requestTag, String title, String cancel, String ok, Object tagObject, boolean cancelable, int gravity) {
         if (tipDialog == null || !tipDialog.isShowing()) {
-            tipDialog = new ConfirmDialog(getActivity(), requestTag, title, cancel, ok, isNeetResponseOnBackpressed);
+            tipDialog = new ConfirmDialog(getActivity(), requestTag, title, cancel, ok, cancelable);
             tipDialog.setData(tagObject);
             tipDialog.setGravity(gravity);
             tipDialog.show();
