@@ -280,11 +280,11 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                 // Codes 70 and 69 are the home page's (ShopFragment) chain: storage, camera, then
                 // the picker, whose photo it searches with.
                 if (photoSearchEnabled) {
-                    Intent intentTwo = new Intent(getActivity(), PhotoActivity.class);
-                    intentTwo.putExtra("num", 1);
-                    intentTwo.putExtra("isSearch", true);
-                    intentTwo.putExtra("rxBusCode", 69);
-                    startActivity(intentTwo);
+                    Intent photoIntent = new Intent(getActivity(), PhotoActivity.class);
+                    photoIntent.putExtra("num", 1);
+                    photoIntent.putExtra("isSearch", true);
+                    photoIntent.putExtra("rxBusCode", 69);
+                    startActivity(photoIntent);
                 } else {
                     PermissionUtils.request(getActivity(), 70, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
