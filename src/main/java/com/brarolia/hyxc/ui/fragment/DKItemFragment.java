@@ -62,7 +62,7 @@ import java.util.Map;
 public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, NativeExpressAD.NativeExpressADListener {
     private Banner banner;
     RecyclerView shopRecyclerView;
-    BannerPresenter shopInfoRequest;
+    BannerPresenter bannerPresenter;
     String bannerTag = "GetBanner";
     int page = 1;
     boolean loadingMore = false;
@@ -74,7 +74,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     ShopListAdapter shopAdapter;
     List<UserInfo> shopList;
     ShopListPresenter shopListPresenter;
-    private boolean hasMore;
+    private boolean noMoreData;
     private LinearLayout headLayout;
     NestedScrollView contentScrollView;
     boolean adShown = false;
@@ -86,9 +86,9 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void initData() {
-        shopInfoRequest = new BannerPresenter(bannerTag, this);
+        bannerPresenter = new BannerPresenter(bannerTag, this);
         //第一次进来才会加载banner
-        shopInfoRequest.getBanner(true, goodId, "1");
+        bannerPresenter.getBanner(true, goodId, "1");
     }
 
     @Override
@@ -133,9 +133,9 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(this);
         shopAdapter = new ShopListAdapter(getActivity(), this);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         shopRecyclerView.setHasFixedSize(false);
-        shopRecyclerView.setLayoutManager(linearLayoutManager);
+        shopRecyclerView.setLayoutManager(gridLayoutManager);
         shopRecyclerView.setAdapter(shopAdapter);
         // With nested scrolling off, the outer contentScrollView does the scrolling, and its
         // scroll listener is what drives load-more.
@@ -311,17 +311,17 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
                     }
                 }
             }
-            // hasMore is true only on a load-more whose page held fewer than the 100 requested, so
+            // noMoreData is true only on a load-more whose page held fewer than the 100 requested, so
             // the adapter's last flag is its negation. For example, a load-more returning 40 rows
             // passes false, while a first page of 100 rows passes true.
-            hasMore = tempList != null && tempList.size() < 100 && loadingMore;
+            noMoreData = tempList != null && tempList.size() < 100 && loadingMore;
             if (loadingMore && shopList != null) {
                 shopList.addAll(tempList);
             } else {
                 shopList = tempList;
             }
             hideEmptyView();
-            shopAdapter.setData(shopList, loadingMore, false, false, !hasMore);
+            shopAdapter.setData(shopList, loadingMore, false, false, !noMoreData);
         }
     }
 
@@ -343,7 +343,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
 
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        // The 100 here must match the 100 in the hasMore check in onSuccess.
+        // The 100 here must match the 100 in the noMoreData check in onSuccess.
         params.put("limit", String.valueOf(100));
         //加载商家列表
         params.put("class_id", goodId);
@@ -361,7 +361,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
     /**
      * 按广告类型加载置顶广告
      */
-    private void loadAd(String shopId) {
+    private void loadAd(String adId) {
         // Once an ad is on screen, new loads are skipped. The flag is cleared by onRefresh,
         // changeTab, onADClosed and onNoAD.
         if (adShown) {
@@ -393,12 +393,12 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
         unifiedNativeAd = new GMUnifiedNativeAd(getActivity(), (String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
         // The platform logo is placed as a 40x13 dp box in the ad's top-right corner.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dp2px(40f), ScreenUtils.dp2px(13f), Gravity.RIGHT | Gravity.TOP);
-        GMAdSlotGDTOption.Builder mGDTOption = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(params);
+        GMAdSlotGDTOption.Builder gdtOption = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(params);
         // Up to three ads are requested, but only the first one with an express view is shown,
         // falling back to the second.
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
-                .setGMAdSlotGDTOption(mGDTOption.build())
+                .setGMAdSlotGDTOption(gdtOption.build())
                 .setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
                 .setAdStyleType(1)
                 // 期望的个性化模版广告view的size大小,单位dp
@@ -511,7 +511,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
         // Clearing adShown lets the next tab event load a new ad. The refresh itself reloads only
         // the banner and the first page.
         adShown = false;
-        shopInfoRequest.getBanner(true, goodId, "1");
+        bannerPresenter.getBanner(true, goodId, "1");
         loadShopList(false);
     }
 

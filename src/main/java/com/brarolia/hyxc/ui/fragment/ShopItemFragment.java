@@ -120,8 +120,7 @@ public class ShopItemFragment extends LazyFragment implements
             return;
         }
         if ((Integer) SpUtils.get("KEY_AD_TYPE", 1) == 1) {
-            int height = 0;
-            height = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30f);
+            int height = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30f);
             // Exceptions from the ad SDK are only printed, so a failed ad never interrupts the
             // shop list flow.
             try {
@@ -277,8 +276,8 @@ public class ShopItemFragment extends LazyFragment implements
         adLayout = view.findViewById(R.id.ad_rl);
         shopRecycler = view.findViewById(R.id.shop_rv);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
-        headLayout = (LinearLayout) view.findViewById(R.id.head_ll);
+        appBarLayout = view.findViewById(R.id.app_bar_layout);
+        headLayout = view.findViewById(R.id.head_ll);
         emptyScrollView = view.findViewById(R.id.nestedscrollview_empty);
         emptyView = view.findViewById(R.id.public_empty_view);
         expressContainer = view.findViewById(R.id.express_container);
@@ -374,8 +373,8 @@ public class ShopItemFragment extends LazyFragment implements
             Intent intent = new Intent(getActivity(), WebViewActivity2.class);
             intent.putExtra("type", 10);
             // Title and id come from the first notice in the last notice response.
-            intent.putExtra("title", bgaBannerTitle);
-            intent.putExtra("id", bgaBannerId);
+            intent.putExtra("title", noticeTitle);
+            intent.putExtra("id", noticeId);
             startActivity(intent);
         }
     }
@@ -606,8 +605,8 @@ public class ShopItemFragment extends LazyFragment implements
             List<Agreement> agreements = (List<Agreement>) object;
             if (agreements != null && agreements.size() > 0) {
                 // Only the first notice is shown.
-                bgaBannerTitle = agreements.get(0).getTitle();
-                bgaBannerId = agreements.get(0).getId();
+                noticeTitle = agreements.get(0).getTitle();
+                noticeId = agreements.get(0).getId();
                 adText.setText(agreements.get(0).getTitle());
                 adLayout.setVisibility(View.VISIBLE);
             } else {
@@ -619,8 +618,8 @@ public class ShopItemFragment extends LazyFragment implements
     /**
      * 公告的id
      */
-    private String bgaBannerId;
-    private String bgaBannerTitle;
+    private String noticeId;
+    private String noticeTitle;
     NoticeListPresenter noticePresenter;
     String noticeTag = "GetNoticeListPresenter";
 

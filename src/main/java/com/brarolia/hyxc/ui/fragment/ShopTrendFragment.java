@@ -92,7 +92,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     ImageView collectEnterView;
     private Banner shopBanner;
     private Trend selectedTrend;
-    BannerPresenter shopTrendPresenter;
+    BannerPresenter bannerPresenter;
     String bannerRequestTag = "GetBanner";
     String goodId;
     private MySwipeRefresh swipeRefreshLayout;
@@ -117,7 +117,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     ShopTrendListPresenter trendListPresenter;
     String trendListTag = "ShopTrendListPresenter";
     String favoritesTag = "DynamicFavoritesPresenter";
-    FavoritePresenter helper;
+    FavoritePresenter favoritePresenter;
     private Bundle reenterBundle;  //从跳出页返回 要展示的Activity的content
     TrendAdapter trendAdapter;
     TextView emptyView;
@@ -231,8 +231,8 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
 
     @Override
     protected void initData() {
-        shopTrendPresenter = new BannerPresenter(bannerRequestTag, this);
-        shopTrendPresenter.getBanner(true, goodId, "2");
+        bannerPresenter = new BannerPresenter(bannerRequestTag, this);
+        bannerPresenter.getBanner(true, goodId, "2");
 
     }
 
@@ -280,11 +280,11 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                 // Codes 70 and 69 are the home page's (ShopFragment) chain: storage, camera, then
                 // the picker, whose photo it searches with.
                 if (photoSearchEnabled) {
-                    Intent intentTwo = new Intent(getActivity(), PhotoActivity.class);
-                    intentTwo.putExtra("num", 1);
-                    intentTwo.putExtra("isSearch", true);
-                    intentTwo.putExtra("rxBusCode", 69);
-                    startActivity(intentTwo);
+                    Intent photoIntent = new Intent(getActivity(), PhotoActivity.class);
+                    photoIntent.putExtra("num", 1);
+                    photoIntent.putExtra("isSearch", true);
+                    photoIntent.putExtra("rxBusCode", 69);
+                    startActivity(photoIntent);
                 } else {
                     PermissionUtils.request(getActivity(), 70, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
@@ -564,9 +564,9 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     /**
      * Only one tip dialog at a time; a call made while one is showing is dropped.
      */
-    public void showTipDialog(int requestTag, String title, String cancel, String ok, Object tagObject, boolean isNeetResponseOnBackpressed, int gravity) {
+    public void showTipDialog(int requestTag, String title, String cancel, String ok, Object tagObject, boolean cancelable, int gravity) {
         if (tipDialog == null || !tipDialog.isShowing()) {
-            tipDialog = new ConfirmDialog(getActivity(), requestTag, title, cancel, ok, isNeetResponseOnBackpressed);
+            tipDialog = new ConfirmDialog(getActivity(), requestTag, title, cancel, ok, cancelable);
             tipDialog.setData(tagObject);
             tipDialog.setGravity(gravity);
             tipDialog.show();
@@ -709,8 +709,8 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
             // True only when the first page already holds fewer than 10 items, so everything fits
             // on one page. Example: page 1 with 7 items gives true, and the adapter receives false
             // for load-more.
-            boolean isEnableLoadMore = page == 1 && newTrendList.size() < 10;
-            trendAdapter.setData(trendList, loadingMore, false, !isEnableLoadMore, !noMoreData);
+            boolean fitsOnOnePage = page == 1 && newTrendList.size() < 10;
+            trendAdapter.setData(trendList, loadingMore, false, !fitsOnOnePage, !noMoreData);
         } else if (TextUtils.equals(favoritesTag, mRequestTag)) {
             ToastUtils.show("取消收藏成功");
             RxBus.getDefault().post(30, "");
@@ -722,8 +722,8 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
      * viewer ended on.
      */
     @RxSubscribe(code = 5, observeOnThread = EventThread.MAIN)
-    public void reenter(Intent reenterBundle) {
-        this.reenterBundle = new Bundle(reenterBundle.getExtras());
+    public void reenter(Intent intent) {
+        this.reenterBundle = new Bundle(intent.getExtras());
     }
 
     @RxSubscribe(code = 30, observeOnThread = EventThread.MAIN)
@@ -785,7 +785,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         loadMoreListener.setLoadMoreEnabled(false);
-        shopTrendPresenter.getBanner(true, goodId, "2");
+        bannerPresenter.getBanner(true, goodId, "2");
         loadTrends(false);
     }
 
