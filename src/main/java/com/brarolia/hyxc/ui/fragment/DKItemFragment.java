@@ -35,7 +35,7 @@ import com.brarolia.hyxc.bean.BannerBean;
 import com.brarolia.hyxc.bean.UserInfo;
 import com.brarolia.hyxc.presenter.BannerPresenter;
 import com.brarolia.hyxc.presenter.ShopListPresenter;
-import com.brarolia.hyxc.i.a.ShopListAdapter;
+import com.brarolia.hyxc.view.adapter.ShopListAdapter;
 import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.util.ScreenUtils;
 import com.brarolia.hyxc.util.ChannelUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.PrizeManager;
 import com.brarolia.hyxc.presenter.PrizeListPresenter3;
-import com.brarolia.hyxc.i.a.PrizeManagerShopAdapter;
+import com.brarolia.hyxc.view.adapter.PrizeManagerShopAdapter;
 import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;

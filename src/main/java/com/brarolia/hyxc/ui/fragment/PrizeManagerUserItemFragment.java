@@ -14,7 +14,7 @@ import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.PrizeManager;
 import com.brarolia.hyxc.presenter.PrizeListPresenter3;
 import com.brarolia.hyxc.presenter.ReceivingPresenter;
-import com.brarolia.hyxc.i.a.PrizeManagerUserAdapter;
+import com.brarolia.hyxc.view.adapter.PrizeManagerUserAdapter;
 import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.rxbus.EventThread;
 import com.brarolia.hyxc.rxbus.RxBus;

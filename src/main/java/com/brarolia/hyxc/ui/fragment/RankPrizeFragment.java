@@ -16,7 +16,7 @@ import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.app.AMTApplication;
 import com.brarolia.hyxc.bean.RankBean;
 import com.brarolia.hyxc.presenter.RankPresenter;
-import com.brarolia.hyxc.i.a.RankPrizeAdapter;
+import com.brarolia.hyxc.view.adapter.RankPrizeAdapter;
 import com.brarolia.hyxc.util.ClickUtils;
 import com.brarolia.hyxc.utils.ViewStyleUtils;
 import com.brarolia.hyxc.util.ImageLoader;

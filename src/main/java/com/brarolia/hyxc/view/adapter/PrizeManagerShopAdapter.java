@@ -1,11 +1,10 @@
-package com.brarolia.hyxc.i.a;
+package com.brarolia.hyxc.view.adapter;
 
 import android.app.Activity;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.PrizeManager;
 import com.brarolia.hyxc.callback.ResultCallback;
-import com.brarolia.hyxc.view.adapter.BaseListAdapter;
 
 /**
  * Prizes a merchant's draws gave: prize and winner, with contact, ship (status 1), edit shipment

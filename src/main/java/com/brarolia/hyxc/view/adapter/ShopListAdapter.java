@@ -1,11 +1,10 @@
-package com.brarolia.hyxc.i.a;
+package com.brarolia.hyxc.view.adapter;
 
 import android.app.Activity;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.UserInfo;
 import com.brarolia.hyxc.callback.ResultCallback;
-import com.brarolia.hyxc.view.adapter.BaseListAdapter;
 
 /**
  * DK account grid cells: the account's head image and name; a cell click hands over the UserInfo.

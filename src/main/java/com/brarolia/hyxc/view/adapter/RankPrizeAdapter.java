@@ -1,11 +1,10 @@
-package com.brarolia.hyxc.i.a;
+package com.brarolia.hyxc.view.adapter;
 
 import android.app.Activity;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.RankBean;
 import com.brarolia.hyxc.callback.ResultCallback;
-import com.brarolia.hyxc.view.adapter.BaseListAdapter;
 
 /**
  * Ranking rows of a prize draw: place, head image, name and entry count. Rows take no clicks.

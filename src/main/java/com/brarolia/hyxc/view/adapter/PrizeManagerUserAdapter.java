@@ -1,11 +1,10 @@
-package com.brarolia.hyxc.i.a;
+package com.brarolia.hyxc.view.adapter;
 
 import android.app.Activity;
 
 import com.brarolia.hyxc.R;
 import com.brarolia.hyxc.bean.PrizeManager;
 import com.brarolia.hyxc.callback.ResultCallback;
-import com.brarolia.hyxc.view.adapter.BaseListAdapter;
 
 /**
  * Prizes the user won: prize and merchant, with contact, redeem (not yet redeemed), logistics
