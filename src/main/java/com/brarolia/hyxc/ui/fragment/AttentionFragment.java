@@ -212,7 +212,7 @@ public class AttentionFragment extends LazyFragment implements SwipeRefreshLayou
 
 
     @RxSubscribe(code = 75, observeOnThread = EventThread.MAIN)
-    public void ime_permission(String flag) {
+    public void storage_permission(String flag) {
         if ("1".equals(flag)) {
             PermissionUtils.request(getActivity(), 78, Manifest.permission.CAMERA);
         } else {

@@ -823,7 +823,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
      * camera_permission.
      */
     @RxSubscribe(code = 165, observeOnThread = EventThread.MAIN)
-    public void ime_permission(String code) {
+    public void storage_permission(String code) {
         if ("1".equals(code)) {
             PermissionUtils.request(getActivity(), 163, Manifest.permission.CAMERA);
         } else {

@@ -307,7 +307,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     @RxSubscribe(code = 70, observeOnThread = EventThread.MAIN)
-    public void ime_permission(String permission) {
+    public void storage_permission(String permission) {
         // "1" means storage was granted, so camera permission is asked next on code 73.
         if ("1".equals(permission)) {
             PermissionUtils.request(getActivity(), 73, Manifest.permission.CAMERA);
