@@ -405,7 +405,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
      * Handles the confirm dialog sent by write_neicun_permission. Only "2" opens the settings.
      */
     @RxSubscribe(code = 45, observeOnThread = EventThread.MAIN)
-    public void locationFaile1(String type) {
+    public void saveImagesDenied(String type) {
         if (TextUtils.equals("2", type)) {
             IntentUtils.openAppSettings((Activity) context);
         }
@@ -537,7 +537,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
 
     /**
      * Type "1" means storage was granted and the images of selectedTrend are saved. Any other
-     * value asks for confirmation with code 45 and data "2", which locationFaile1 turns into
+     * value asks for confirmation with code 45 and data "2", which saveImagesDenied turns into
      * opening the permission settings.
      */
     @RxSubscribe(code = 44, observeOnThread = EventThread.MAIN)

@@ -794,7 +794,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
      * settings.
      */
     @RxSubscribe(code = 39, observeOnThread = EventThread.MAIN)
-    public void locationFaile1(String code1) {
+    public void saveImagesDenied(String code1) {
         if (TextUtils.equals("2", code1)) {
             //去设置
             //进入到系统界面

@@ -263,7 +263,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
      * opens app settings.
      */
     @RxSubscribe(code = 39, observeOnThread = EventThread.MAIN)
-    public void locationFaile1(String mType) {
+    public void saveImagesDenied(String mType) {
         if (TextUtils.equals("2", mType)) {
             IntentUtils.openAppSettings(getActivity());
         }
