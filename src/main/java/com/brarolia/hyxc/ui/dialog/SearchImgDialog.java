@@ -476,7 +476,7 @@ public class SearchImgDialog implements ResultCallback, BaseView, SwipeRefreshLa
 
     //打开小程序
     @RxSubscribe(code = 171, observeOnThread = EventThread.MAIN)
-    public void oppenWxApp(String type) {
+    public void openWxApp(String type) {
         if (selectedTrend == null) {
             return;
         }

@@ -764,7 +764,7 @@ public class AttentionTrendFragment extends LazyFragment implements SwipeRefresh
     }
 
     @RxSubscribe(code = 170, observeOnThread = EventThread.MAIN)
-    public void oppenWxApp(String code) {
+    public void openWxApp(String code) {
         // selectedTrend is set only by item clicks, so this event does nothing before one.
         if (selectedTrend == null) {
             return;

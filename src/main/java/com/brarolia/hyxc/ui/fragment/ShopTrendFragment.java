@@ -499,7 +499,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
      * installed.
      */
     @RxSubscribe(code = 169, observeOnThread = EventThread.MAIN)
-    public void oppenWxApp(String url) {
+    public void openWxApp(String url) {
         // 微信跳小程序前提是得有微信APP
         if (selectedTrend == null) return;
         if (!WxUtils.isWxInstalled(getActivity())) {
