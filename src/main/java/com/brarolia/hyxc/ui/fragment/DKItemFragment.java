@@ -193,17 +193,17 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
                     if (((int) SpUtils.get("KEY_IS_HUAWEI_AD_OPEN", 0) == 0)) {
                         expressContainer.setVisibility(View.GONE);
                     } else {
-                        loadAd((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                        loadAd(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                     }
                 } else if (TextUtils.equals(ChannelUtils.getChannel(), "oppo")) {
                     if (((int) SpUtils.get("KEY_IS_OPPO_AD_OPEN", 0) == 0)) {
                         expressContainer.setVisibility(View.GONE);
                     } else {
-                        loadAd((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                        loadAd(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                     }
                 } else {
                     //广告类型加载与显示
-                    loadAd((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                    loadAd(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                 }
             }
         }
@@ -390,7 +390,7 @@ public class DKItemFragment extends LazyFragment implements SwipeRefreshLayout.O
 
     /*信息流广告模板渲染*/
     private void loadGmNativeAd() {
-        unifiedNativeAd = new GMUnifiedNativeAd(getActivity(), (String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+        unifiedNativeAd = new GMUnifiedNativeAd(getActivity(), SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
         // The platform logo is placed as a 40x13 dp box in the ad's top-right corner.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dp2px(40f), ScreenUtils.dp2px(13f), Gravity.RIGHT | Gravity.TOP);
         GMAdSlotGDTOption.Builder gdtOption = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(params);

@@ -299,7 +299,7 @@ public class ShopFragment extends BaseFragment {
     public void getGood(String msg) {
         // Requests categories only while the stored success flag is false. The result arrives in
         // onSuccess.
-        Boolean isGetSuccess = (Boolean) SpUtils.get("KEY_GET_GOOD_SUCCESS", false);
+        Boolean isGetSuccess = SpUtils.get("KEY_GET_GOOD_SUCCESS", false);
         if (!isGetSuccess) {
             goodClassPresenter = new GoodClassPresenter(goodClassTag, this);
             goodClassPresenter.request();

@@ -140,7 +140,7 @@ public class ShopItemFragment extends LazyFragment implements
     private void loadGmAd() {
         // The ad unit id is read from preferences at call time. Each call builds a new
         // GMUnifiedNativeAd.
-        gmNativeAd = new GMUnifiedNativeAd(getActivity(), (String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+        gmNativeAd = new GMUnifiedNativeAd(getActivity(), SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
 
         // The ad logo is pinned top-right at 40x13 dp.
         FrameLayout.LayoutParams logoLayoutParams =
@@ -395,16 +395,16 @@ public class ShopItemFragment extends LazyFragment implements
                     if ((Integer) SpUtils.get("KEY_IS_HUAWEI_AD_OPEN", 0) == 0) {
                         expressContainer.setVisibility(View.GONE);
                     } else {
-                        loadAdByType((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                        loadAdByType(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                     }
                 } else if (TextUtils.equals(ChannelUtils.getChannel(), "oppo")) {
                     if ((Integer) SpUtils.get("KEY_IS_OPPO_AD_OPEN", 0) == 0) {
                         expressContainer.setVisibility(View.GONE);
                     } else {
-                        loadAdByType((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                        loadAdByType(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                     }
                 } else {
-                    loadAdByType((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                    loadAdByType(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                 }
             }
         }
@@ -573,16 +573,16 @@ public class ShopItemFragment extends LazyFragment implements
                         if ((Integer) SpUtils.get("KEY_IS_HUAWEI_AD_OPEN", 0) == 0) {
                             expressContainer.setVisibility(View.GONE);
                         } else {
-                            loadAdByType((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                            loadAdByType(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                         }
                     } else if (TextUtils.equals(ChannelUtils.getChannel(), "oppo")) {
                         if ((Integer) SpUtils.get("KEY_IS_OPPO_AD_OPEN", 0) == 0) {
                             expressContainer.setVisibility(View.GONE);
                         } else {
-                            loadAdByType((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                            loadAdByType(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                         }
                     } else{
-                        loadAdByType((String) SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
+                        loadAdByType(SpUtils.get("KEY_GM_HOME_SHOP_AD_ID", ""));
                     }
                 }
             }

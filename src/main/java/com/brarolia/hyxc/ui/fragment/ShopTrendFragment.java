@@ -202,7 +202,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
         if ((Integer) SpUtils.get("KEY_AD_TYPE", 1) == 1) {
             trendAdapter = new TrendAdapter(getActivity(), "YOUR_AD_SLOT_ID", this);
         } else if ((Integer) SpUtils.get("KEY_AD_TYPE", 1) == 2) {
-            trendAdapter = new TrendAdapter(getActivity(), (String) SpUtils.get("KEY_GM_TREND_AD_ID", ""), this);
+            trendAdapter = new TrendAdapter(getActivity(), SpUtils.get("KEY_GM_TREND_AD_ID", ""), this);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         shopRecyclerView.setHasFixedSize(false);
@@ -317,7 +317,7 @@ public class ShopTrendFragment extends LazyFragment implements SwipeRefreshLayou
                         IntentUtils.startActivity(getActivity(), VipCenterActivity.class, false);
                     }
                 } else if (TextUtils.equals(ChannelUtils.getChannel(), "vivo")) {
-                    if (TextUtils.equals(ScreenUtils.getVersionName(getActivity()), (String) SpUtils.get("VERSION_SERVICE", ""))) {
+                    if (TextUtils.equals(ScreenUtils.getVersionName(getActivity()), SpUtils.get("VERSION_SERVICE", ""))) {
                         Intent intent = new Intent(getActivity(), ChatActivity.class);
                         intent.putExtra("name", selectedTrend.getNickname());
                         intent.putExtra("userId", selectedTrend.getUser_id());
