@@ -48,15 +48,15 @@ public class JoinPrizeFragment extends BaseFragment implements SwipeRefreshLayou
     /**
      * The two flags are stored first because onSuccess and onError read them to choose
      * between appending and replacing. A plain refresh resets to page 1 and turns load-more back
-     * on. A non-load-more call with pending true keeps the current page and requests it again.
+     * on. A non-load-more call with isReplace true keeps the current page and requests it again.
      */
-    private void loadPrizes(boolean isLoadMore, boolean pending) {
+    private void loadPrizes(boolean isLoadMore, boolean isReplace) {
         loadingMore = isLoadMore;
-        this.isReplace = pending;
+        this.isReplace = isReplace;
         if (isLoadMore) {
             page++;
         } else {
-            if (!pending) {
+            if (!isReplace) {
                 page = 1;
                 loadMoreListener.setLoadMoreEnabled(true);
             }
